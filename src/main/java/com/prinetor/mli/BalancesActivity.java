@@ -435,14 +435,14 @@ public class BalancesActivity extends Activity {
 
     public void Back_to_home(View v){
         managerOfSound("dialog");
-        CustomDialogClass cdd = new CustomDialogClass(this);
+        QuizDialog cdd = new QuizDialog(this);
         cdd.show();
 
     }
 
     @Override
     public void onBackPressed() {
-        CustomDialogClass cdd = new CustomDialogClass(this);
+        QuizDialog cdd = new QuizDialog(this);
         cdd.show();
     }
 

@@ -467,7 +467,7 @@ public class CreateHelpActivity extends Activity implements View.OnClickListener
 
 
     public void Show_Dialog() { // shows the back dialog
-        CustomDialogClass ccd = new CustomDialogClass(CreateHelpActivity.this);
+        QuizDialog ccd = new QuizDialog(CreateHelpActivity.this);
         ccd.show();
     }
 
@@ -540,8 +540,8 @@ public class CreateHelpActivity extends Activity implements View.OnClickListener
 
     }
 
-    private void shop(){ //go to UpgradingActivity
-        Intent intent = new Intent(CreateHelpActivity.this, UpgradingActivity.class);
+    private void shop(){ //go to ShopActivity
+        Intent intent = new Intent(CreateHelpActivity.this, ShopActivity.class);
         startActivity(intent);
     }
 }

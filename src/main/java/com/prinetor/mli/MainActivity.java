@@ -1693,7 +1693,7 @@ public class MainActivity extends Activity {
     }
 
     private void shop() {
-        Intent intent = new Intent(MainActivity.this, UpgradingActivity.class);
+        Intent intent = new Intent(MainActivity.this, ShopActivity.class);
         startActivity(intent);
 
     }

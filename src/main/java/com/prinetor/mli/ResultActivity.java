@@ -409,12 +409,12 @@ public class ResultActivity extends FragmentActivity {
             if (mInterstitialAd.isLoaded()) {
                 mInterstitialAd.show();
             } else {
-                CustomDialogClass cdd = new CustomDialogClass(this);
+                QuizDialog cdd = new QuizDialog(this);
                 cdd.show();
                 managerOfSound("modal");
             }
         } else {
-            CustomDialogClass cdd = new CustomDialogClass(this);
+            QuizDialog cdd = new QuizDialog(this);
             cdd.show();
             managerOfSound("modal");
         }
@@ -445,12 +445,12 @@ public class ResultActivity extends FragmentActivity {
             if (mInterstitialAd.isLoaded()) {
                 mInterstitialAd.show();
             } else {
-                CustomDialogClass cdd = new CustomDialogClass(this);
+                QuizDialog cdd = new QuizDialog(this);
                 cdd.show();
                 managerOfSound("modal");
             }
         } else {
-            CustomDialogClass cdd = new CustomDialogClass(this);
+            QuizDialog cdd = new QuizDialog(this);
             cdd.show();
             managerOfSound("modal");
         }

@@ -181,7 +181,7 @@ public class SettingsActivity extends Activity
 
 				managerOfSound();
 				Intent intent = new Intent(SettingsActivity.this,
-						UpgradingActivity.class);
+						ShopActivity.class);
 				startActivity(intent);
 			}
 		});
@@ -203,7 +203,7 @@ public class SettingsActivity extends Activity
 			public void onClick(View v)
 			{
 				managerOfSound();
-				Intent intent = new Intent(SettingsActivity.this,RewardsActivity.class);
+				Intent intent = new Intent(SettingsActivity.this,BalancesActivity.class);
 				startActivity(intent);
 
 			}

@@ -30,7 +30,7 @@ public class Signalsquiz extends Activity
     public void onBackPressed()
     {
 
-		CustomDialogClass cdd = new CustomDialogClass(this);
+		QuizDialog cdd = new QuizDialog(this);
         cdd.show();
 
     }
