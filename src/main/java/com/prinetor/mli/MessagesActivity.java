@@ -573,6 +573,8 @@ public class MessagesActivity extends Activity {
             USERicon.setVisibility(View.VISIBLE);
             username.setVisibility(View.VISIBLE);
             langicon.setVisibility(View.VISIBLE);
+            message.setVisibility(View.VISIBLE);
+            sendreply.setVisibility(View.VISIBLE);
             insightTXT.setText(msg_body);
             voteid.setText(msg_id);
             sender_id.setText(sender_uid);
