@@ -474,7 +474,10 @@ public class Backend implements HttpHandler {
         return "{\"result\":[" + row + "]}";
     }
 
-    /** One JSON object from alternating names and values; every value is a string. */
+    /**
+     * One JSON object from alternating names and values; every value is a string, and characters
+     * outside ASCII are escaped, since the app strips them from the raw reply.
+     */
     private static String fields(Object... pairs) {
         StringBuilder json = new StringBuilder("{");
         for (int i = 0; i < pairs.length; i += 2) {
@@ -487,7 +490,7 @@ public class Backend implements HttpHandler {
         StringBuilder quoted = new StringBuilder("\"");
         for (char c : String.valueOf(value).toCharArray()) {
             if (c == '"' || c == '\\') quoted.append('\\').append(c);
-            else if (c < 0x20) quoted.append(String.format("\\u%04x", (int) c));
+            else if (c < 0x20 || c > 0x7e) quoted.append(String.format("\\u%04x", (int) c));
             else quoted.append(c);
         }
         return quoted.append('"').toString();
