@@ -8,6 +8,7 @@ import android.content.Intent;
 import android.content.SharedPreferences;
 import android.graphics.Typeface;
 import android.media.MediaPlayer;
+import android.net.Uri;
 import android.os.Bundle;
 import android.support.v7.app.AlertDialog;
 import android.view.View;
@@ -307,6 +308,7 @@ public class MessagesActivity extends Activity {
                                 message.setText("Querido usuario, usted reporto este mensaje como inapropiado, estamos investigando el contenido, Muchas gracias");
                             }
                             message.setEnabled(false);
+                            sendreply.setVisibility(View.INVISIBLE);
                         }
                         else {
                             //Something went wrong
@@ -648,7 +650,7 @@ public class MessagesActivity extends Activity {
         loggedIn = loginPreferences.getBoolean("loggedin", false);
         String uname = loginPreferences.getString("email", "Not Available");
         String clean_lang = sendlang.replaceAll("[^\\x00-\\x7F]", "");
-        String url = "http://apps.mli-backend.example/mli_app/loadmsg.php?account=" + uname + "&messageid=" + msgid + "&language=" + clean_lang;
+        String url = "http://apps.mli-backend.example/mli_app/loadmsg.php?account=" + Uri.encode(uname) + "&messageid=" + msgid + "&language=" + clean_lang;
         // Request the message as a string from the provided URL.
         StringRequest stringRequest = new StringRequest(url,
                 new Response.Listener<String>() {

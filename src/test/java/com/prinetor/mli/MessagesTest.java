@@ -14,14 +14,17 @@ import backend.Backend;
 
 public class MessagesTest extends AppTest {
 
+    /** The register form takes a "+" in an email; every request must carry it as it is. */
+    private static final String ANA = "ana+love@mail.example";
+
     /** leo comments on ana's insight and returns the id of his message. */
     private static String comment(String text) throws Exception {
-        account("ana@mail.example", "secret", "Female");
+        account(ANA, "secret", "Female");
         account("leo@mail.example", "secret", "Male");
         Backend.account("leo@mail.example").username = "leo";
-        assertEquals("success", call("requests.php", "email", "ana@mail.example", "xtitle", "What do I tell him?",
+        assertEquals("success", call("requests.php", "email", ANA, "xtitle", "What do I tell him?",
                 "xdetails", "Details", "sex", "Both", "itype", "Comments"));
-        String insight = String.valueOf(Backend.account("ana@mail.example").insight.id);
+        String insight = String.valueOf(Backend.account(ANA).insight.id);
         assertEquals("success", call("vote_insights.php", "email", "leo@mail.example", "votebutton", text,
                 "itype", "inbox", "id", insight));
         return String.valueOf(Integer.parseInt(insight) + 1);
@@ -44,7 +47,7 @@ public class MessagesTest extends AppTest {
         assertEquals("No messages yet", text(empty, R.id.subject));
 
         String id = comment("Tell him the truth");
-        signedIn("ana@mail.example");
+        signedIn(ANA);
         InboxActivity screen = open(InboxActivity.class);
         ListView list = inbox(screen);
         assertEquals(1, list.getCount());
@@ -65,7 +68,7 @@ public class MessagesTest extends AppTest {
     public void aMessageIsRatedAnsweredAndReported() throws Exception {
         english(true);
         String id = comment("Tell him the truth");
-        signedIn("ana@mail.example");
+        signedIn(ANA);
         MessagesActivity message = open(MessagesActivity.class, new Intent().putExtra("Message", id));
         waitFor(() -> shown(message, R.id.button1));
 
@@ -86,6 +89,7 @@ public class MessagesTest extends AppTest {
         click(message, R.id.button3);
         answer(DialogInterface.BUTTON_POSITIVE);
         toastSays("Message Reported, Thank you");
+        assertFalse(shown(message, R.id.sendreply));
         assertEquals("reported", field(id, "status"));
         MessagesActivity again = open(MessagesActivity.class, new Intent().putExtra("Message", id));
         waitFor(() -> text(again, R.id.message).startsWith("Dear user you have reported this message"));
@@ -97,7 +101,7 @@ public class MessagesTest extends AppTest {
     }
 
     private static String field(String id, String name) throws Exception {
-        String json = call("loadmsg.php", "account", "ana@mail.example", "messageid", id);
+        String json = call("loadmsg.php", "account", ANA, "messageid", id);
         return new org.json.JSONObject(json).getJSONArray("result").getJSONObject(0).getString(name);
     }
 }

@@ -5,6 +5,7 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Dialog;
 import android.content.DialogInterface;
+import android.graphics.Rect;
 import android.view.View;
 import android.widget.PopupWindow;
 import android.widget.TextView;
@@ -34,6 +35,10 @@ public class ScreensTest extends AppTest {
     public void questionMarksAndTheInsightBatteryShowTheirHelpBubbles() throws Exception {
         english(true);
         MainActivity main = main("leo@mail.example");
+        View ask = main.findViewById(R.id.qask1);
+        Rect seen = new Rect();
+        assertTrue(ask.getGlobalVisibleRect(seen));
+        assertEquals(ask.getWidth(), seen.width());
         click(main, R.id.qask2);
         assertEquals("Do you want to know if you are in the famous called friend zone? then this test is for you", bubble());
         click(main, R.id.insightbatt);
@@ -81,6 +86,7 @@ public class ScreensTest extends AppTest {
         assertTrue(help instanceof DialogActivity);
         assertTrue(text(help, R.id.text1).startsWith("Each insight have a minimun of 10 seconds"));
         assertTrue(text(help, R.id.text6).startsWith("Our algorithm is randomly"));
+        assertTrue(help.findViewById(R.id.text1).getWidth() > 5 * help.findViewById(R.id.close).getWidth());
         help.findViewById(R.id.close).performClick();
         assertFalse(help.isShowing());
 
