@@ -301,11 +301,21 @@ public class Backend implements HttpHandler {
                     "push_for_notifications", me != null && me.push2 ? "1" : "0",
                     "push_for_updates", me != null && me.push3 ? "1" : "0", "id", me == null ? "" : me.id));
         }
-        if (me == null) {
-            return endpoint.equals("fetch_messages.php")
-                    ? "{\"messages\":[" + fields("id", 0, "from", "", "subject", "", "date", "", "read", "") + "]}"
-                    : "not_found";
+        if (endpoint.equals("fetch_messages.php")) {
+            List<String> rows = new ArrayList<String>();
+            for (Message message : messages.values()) {
+                if (message.to == me) {
+                    rows.add(fields("id", message.id, "from", message.from.username, "subject", message.text,
+                            "date", message.date, "read", message.opened ? "opened" : "new"));
+                }
+            }
+            Collections.reverse(rows);
+            if (rows.isEmpty()) {
+                rows.add(fields("id", 0, "from", "", "subject", "", "date", "", "read", ""));
+            }
+            return "{\"messages\":" + rows + "}";
         }
+        if (me == null) return "not_found";
         Insight mine = me.insight;
         if (endpoint.equals("requests.php")) {
             if (me.hearts <= 0) return "no_hearts";
@@ -401,20 +411,6 @@ public class Backend implements HttpHandler {
             if (me.karma < TEST_PRICES[quiz]) return "no_karma";
             me.karma -= TEST_PRICES[quiz];
             return "success";
-        }
-        if (endpoint.equals("fetch_messages.php")) {
-            List<String> rows = new ArrayList<String>();
-            for (Message message : messages.values()) {
-                if (message.to == me) {
-                    rows.add(fields("id", message.id, "from", message.from.username, "subject", message.text,
-                            "date", message.date, "read", message.opened ? "opened" : "new"));
-                }
-            }
-            Collections.reverse(rows);
-            if (rows.isEmpty()) {
-                rows.add(fields("id", 0, "from", "", "subject", "", "date", "", "read", ""));
-            }
-            return "{\"messages\":" + rows + "}";
         }
         Message message = messages.get(number(value(in, endpoint.equals("loadmsg.php") ? "messageid" : "id")));
         if (message == null || message.to != me) {
