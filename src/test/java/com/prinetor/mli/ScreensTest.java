@@ -86,7 +86,9 @@ public class ScreensTest extends AppTest {
         assertTrue(help instanceof DialogActivity);
         assertTrue(text(help, R.id.text1).startsWith("Each insight have a minimun of 10 seconds"));
         assertTrue(text(help, R.id.text6).startsWith("Our algorithm is randomly"));
-        assertTrue(help.findViewById(R.id.text1).getWidth() > 5 * help.findViewById(R.id.close).getWidth());
+        TextView text2 = help.findViewById(R.id.text2);
+        assertTrue(text2.getLayout().getHeight()
+                <= text2.getHeight() - text2.getTotalPaddingTop() - text2.getTotalPaddingBottom());
         help.findViewById(R.id.close).performClick();
         assertFalse(help.isShowing());
 
