@@ -2,7 +2,6 @@ package backend;
 
 import com.sun.net.httpserver.HttpExchange;
 import com.sun.net.httpserver.HttpHandler;
-import com.sun.net.httpserver.HttpServer;
 import com.sun.net.httpserver.HttpsConfigurator;
 import com.sun.net.httpserver.HttpsServer;
 
@@ -37,10 +36,10 @@ import javax.net.ssl.SSLContext;
  * replacement that keeps accounts, insights, votes, karma and hearts, messages, push settings and
  * test purchases in memory and answers every endpoint from that state (see ../shared/backend.md).
  *
- * It routes by path whatever the host. The app reaches it through the JVM's proxy settings:
- * http.proxyHost/http.proxyPort name its HTTP server, and https.proxyHost/https.proxyPort a small
- * CONNECT tunnel that pipes to its HTTPS server, whose certificate (CN and SAN apps.example) is
- * made with keytool under target/ and trusted through javax.net.ssl.trustStore.
+ * It routes by path whatever the host, and answers over TLS only, as the app calls it. The app
+ * reaches it through the JVM's proxy settings: https.proxyHost/https.proxyPort name a small
+ * CONNECT tunnel that pipes to its HTTPS server, whose certificate (every host name of the app's
+ * URLs) is made with keytool under target/ and trusted through javax.net.ssl.trustStore.
  *
  * Run on its own with main(), or in-process with start().
  */
@@ -80,8 +79,7 @@ public class Backend implements HttpHandler {
 
     public static void main(String[] args) throws Exception {
         start();
-        System.out.println("Backend stand-in: http on port " + port("http.proxyPort", 18080)
-                + ", https tunnel on port " + port("https.proxyPort", 18443));
+        System.out.println("Backend stand-in: https tunnel on port " + port("https.proxyPort", 18443));
     }
 
     /** Starts the servers once; later calls return the running one. */
@@ -89,9 +87,6 @@ public class Backend implements HttpHandler {
         if (running == null) {
             Backend backend = new Backend();
             InetAddress loopback = InetAddress.getLoopbackAddress();
-            HttpServer http = HttpServer.create(new InetSocketAddress(loopback, port("http.proxyPort", 18080)), 0);
-            http.createContext("/", backend);
-            http.start();
             HttpsServer https = HttpsServer.create(new InetSocketAddress(loopback, 0), 0);
             https.setHttpsConfigurator(new HttpsConfigurator(tls()));
             https.createContext("/", backend);
@@ -127,7 +122,9 @@ public class Backend implements HttpHandler {
             store.getAbsoluteFile().getParentFile().mkdirs();
             Process keytool = new ProcessBuilder(System.getProperty("java.home") + "/bin/keytool", "-genkeypair",
                     "-alias", "backend", "-keyalg", "RSA", "-keysize", "2048", "-validity", "3650",
-                    "-dname", "CN=apps.example", "-ext", "SAN=dns:apps.example", "-storetype", "PKCS12",
+                    "-dname", "CN=apps.example", "-ext", "SAN=dns:apps.example,dns:backend.example,"
+                    + "dns:apps.insightserver.example,dns:apps.backend.example,dns:apps.app-host.example,"
+                    + "dns:apps.mli-server.example,dns:apps.mli-backend.example,dns:apps.lovesettings.example", "-storetype", "PKCS12",
                     "-keystore", store.getPath(), "-storepass", new String(password)).inheritIO().start();
             if (keytool.waitFor() != 0) {
                 throw new IOException("keytool could not make " + store);
@@ -284,7 +281,8 @@ public class Backend implements HttpHandler {
         }
         if (endpoint.equals("update_user_pwd.php")) {
             Account account = byId(value(in, "id"));
-            if (account == null || !account.password.equals(value(in, "password"))) return "notmatch";
+            if (account == null) return "not_found";
+            if (!account.password.equals(value(in, "password"))) return "notmatch";
             account.password = value(in, "newpwd");
             return "success";
         }

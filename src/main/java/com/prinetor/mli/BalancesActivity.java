@@ -48,6 +48,8 @@ public class BalancesActivity extends Activity {
 
     MediaPlayer mp = null;
 
+    private RequestQueue requestQueue;
+
     @Override
     protected void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
@@ -58,6 +60,8 @@ public class BalancesActivity extends Activity {
                 WindowManager.LayoutParams.FLAG_FULLSCREEN,
                 WindowManager.LayoutParams.FLAG_FULLSCREEN);
         setContentView(R.layout.insights);
+        // one queue serves this screen's requests; it stops with the screen
+        requestQueue = Volley.newRequestQueue(this);
 
         voteid      = (EditText)findViewById(R.id.voteid);
         insight_TXT_title = (TextView)findViewById(R.id.insighttitle);
@@ -293,7 +297,7 @@ public class BalancesActivity extends Activity {
         loggedIn                                = sharedPreferences.getBoolean("loggedin", false);
         String uname                            = sharedPreferences.getString("email","Not Available");
 
-        String url = "http://apps.example/mli_app/random_insights.php?account="+Uri.encode(uname);
+        String url = "https://apps.example/mli_app/random_insights.php?account="+Uri.encode(uname);
 
         StringRequest stringRequest   = new StringRequest(url,    new Response.Listener<String>() {
 
@@ -315,7 +319,6 @@ public class BalancesActivity extends Activity {
                     }
                 });
 
-        RequestQueue requestQueue = Volley.newRequestQueue(this);
         requestQueue.add(stringRequest);
     }
 
@@ -336,7 +339,7 @@ public class BalancesActivity extends Activity {
         final String votebutton = Vote;
         final String vote_id    = voteid.getText().toString().trim();
 
-        StringRequest stringRequest = new StringRequest(Request.Method.POST, "http://apps.example/mli_app/vote_insights.php",
+        StringRequest stringRequest = new StringRequest(Request.Method.POST, "https://apps.example/mli_app/vote_insights.php",
                 new Response.Listener<String>() {
                     @Override
                     public void onResponse(String response) {
@@ -403,7 +406,6 @@ public class BalancesActivity extends Activity {
 
         };
 
-        RequestQueue requestQueue = Volley.newRequestQueue(this);
         requestQueue.add(stringRequest);
     }
 
@@ -447,4 +449,13 @@ public class BalancesActivity extends Activity {
     }
 
 
+
+    @Override
+    protected void onDestroy() {
+        super.onDestroy();
+        requestQueue.stop();
+        if (mp != null) {
+            mp.release();
+        }
+    }
 }

@@ -38,6 +38,8 @@ public class ChangepwdActivity extends Activity implements View.OnClickListener 
     private boolean idiom = false;
     private ProgressDialog loading;
     MediaPlayer mp = null;
+    private RequestQueue requestQueue;
+
     @Override
     protected void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
@@ -46,6 +48,8 @@ public class ChangepwdActivity extends Activity implements View.OnClickListener 
                 WindowManager.LayoutParams.FLAG_FULLSCREEN,
                 WindowManager.LayoutParams.FLAG_FULLSCREEN);
         setContentView(R.layout.app_change_pwd);
+        // one queue serves this screen's requests; it stops with the screen
+        requestQueue = Volley.newRequestQueue(this);
 
         currentpwd  = (EditText) findViewById(R.id.current_password);
         newpwd      = (EditText) findViewById(R.id.password);
@@ -92,10 +96,11 @@ public class ChangepwdActivity extends Activity implements View.OnClickListener 
         }else {
             Intent intent           = new Intent(this, LoginActivity.class);
             startActivity(intent);
+            return;
         }
 
 
-        String    url          = "http://apps.example/mli_app/fetch_user_info.php?account=" +Uri.encode(uname);
+        String    url          = "https://apps.example/mli_app/fetch_user_info.php?account=" +Uri.encode(uname);
         StringRequest stringRequest   = new StringRequest(url,new Response.Listener<String>() {
             @Override
             public void onResponse(String response) {
@@ -107,11 +112,11 @@ public class ChangepwdActivity extends Activity implements View.OnClickListener 
                 new Response.ErrorListener() {
                     @Override
                     public void onErrorResponse(VolleyError error) {
+                        loading.dismiss();
                         Toast.makeText(ChangepwdActivity.this,String.valueOf(error.getMessage()),Toast.LENGTH_LONG).show();
                     }
                 });
 
-        RequestQueue requestQueue = Volley.newRequestQueue(this);
         requestQueue.add(stringRequest);
 
     }
@@ -177,7 +182,7 @@ public class ChangepwdActivity extends Activity implements View.OnClickListener 
         SharedPreferences sharedPreferences     = getSharedPreferences("myloginapp", Context.MODE_PRIVATE);
         loggedIn                                = sharedPreferences.getBoolean("loggedin", false);
         String uname                            = sharedPreferences.getString("email","Not Available");
-        String    url          = "http://apps.example/mli_app/fetch_user_info.php?account=" +Uri.encode(uname);
+        String    url          = "https://apps.example/mli_app/fetch_user_info.php?account=" +Uri.encode(uname);
         StringRequest stringRequest   = new StringRequest(url,new Response.Listener<String>() {
             @Override
             public void onResponse(String response) {
@@ -193,7 +198,6 @@ public class ChangepwdActivity extends Activity implements View.OnClickListener 
                     }
                 });
 
-        RequestQueue requestQueue = Volley.newRequestQueue(this);
         requestQueue.add(stringRequest);
 
     }
@@ -218,7 +222,7 @@ public class ChangepwdActivity extends Activity implements View.OnClickListener 
         final String xid           = accountid.getText().toString().trim();
 
 
-        StringRequest stringRequest = new StringRequest(Request.Method.POST, "http://apps.example/mli_app/update_user_pwd.php",
+        StringRequest stringRequest = new StringRequest(Request.Method.POST, "https://apps.example/mli_app/update_user_pwd.php",
                 new Response.Listener<String>() {
                     @Override
                     public void onResponse(String response) {
@@ -232,7 +236,7 @@ public class ChangepwdActivity extends Activity implements View.OnClickListener 
                             }
 
                             loading.dismiss();
-                        }else{
+                        }else if(resultString.trim().equalsIgnoreCase("success")){
 
                             if(idiom){
                                 Toast.makeText(ChangepwdActivity.this,"Your password was updated successfully",Toast.LENGTH_LONG).show();
@@ -243,6 +247,9 @@ public class ChangepwdActivity extends Activity implements View.OnClickListener 
                             managerOfSound("updated");
                             refresh_info();
                             loading.dismiss();
+                        }else{
+                            loading.dismiss();
+                            Toast.makeText(ChangepwdActivity.this,"Connection Error....", Toast.LENGTH_LONG).show();
                         }
 
 
@@ -282,7 +289,6 @@ public class ChangepwdActivity extends Activity implements View.OnClickListener 
 
         };
 
-        RequestQueue requestQueue = Volley.newRequestQueue(this);
         requestQueue.add(stringRequest);
     }
 
@@ -334,5 +340,11 @@ public class ChangepwdActivity extends Activity implements View.OnClickListener 
 
     public void Back_to_home(View v){
         onBackPressed();
+    }
+
+    @Override
+    protected void onDestroy() {
+        super.onDestroy();
+        requestQueue.stop();
     }
 }

@@ -40,7 +40,7 @@ public class CheckingDataActivity extends Activity {
             loading = ProgressDialog.show(this, "Espera por favor...", "Consultando Cuenta...", false, false);
         }
 
-        String url = "http://apps.insightserver.example/mli_app/fetch_request_info.php?account=" + Uri.encode(uname);
+        String url = "https://apps.insightserver.example/mli_app/fetch_request_info.php?account=" + Uri.encode(uname);
         StringRequest stringRequest = new StringRequest(url,
                 new Response.Listener<String>() {
                     @Override

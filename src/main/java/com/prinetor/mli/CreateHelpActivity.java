@@ -52,6 +52,8 @@ public class CreateHelpActivity extends Activity implements View.OnClickListener
     private boolean withrequests=false;
     MediaPlayer mp=null;
 
+    private RequestQueue requestQueue;
+
     @Override
     protected void onCreate(Bundle savedInstanceState) {
 
@@ -59,6 +61,8 @@ public class CreateHelpActivity extends Activity implements View.OnClickListener
         requestWindowFeature(Window.FEATURE_NO_TITLE);
         getWindow().setFlags(WindowManager.LayoutParams.FLAG_FULLSCREEN, WindowManager.LayoutParams.FLAG_FULLSCREEN);
         setContentView(R.layout.create_request);
+        // one queue serves this screen's requests; it stops with the screen
+        requestQueue = Volley.newRequestQueue(this);
         username=(TextView)findViewById(R.id.username);
         buttonlogout=(ImageView)findViewById(R.id.logoutbutton);
         UserIcon=(ImageView)findViewById(R.id.UserIcon);
@@ -232,7 +236,7 @@ public class CreateHelpActivity extends Activity implements View.OnClickListener
         SharedPreferences myloginapp= getSharedPreferences("myloginapp", Context.MODE_PRIVATE);
         loggedIn= myloginapp.getBoolean("loggedin",false);
         final String username= myloginapp.getString("email", "Not Available");
-        String url = "http://apps.insightserver.example/mli_app/fetch_request_info.php?account="+Uri.encode(username);
+        String url = "https://apps.insightserver.example/mli_app/fetch_request_info.php?account="+Uri.encode(username);
         StringRequest stringRequest = new StringRequest(url,
                 new Response.Listener<String>() {
                     @Override
@@ -248,7 +252,6 @@ public class CreateHelpActivity extends Activity implements View.OnClickListener
                         Toast.makeText(CreateHelpActivity.this, "Connnectivity Error",Toast.LENGTH_LONG).show();
                     }
                 });
-        RequestQueue requestQueue = Volley.newRequestQueue(this);
         requestQueue.add(stringRequest);
     }
 
@@ -270,6 +273,9 @@ public class CreateHelpActivity extends Activity implements View.OnClickListener
         }
         catch (JSONException e) {
             e.printStackTrace();
+            loading.dismiss();
+            Toast.makeText(CreateHelpActivity.this, "Connnectivity Error",Toast.LENGTH_LONG).show();
+            return;
         }
         if(idiom){
             username.setText("Welcome: "+ USERname);
@@ -357,7 +363,7 @@ public class CreateHelpActivity extends Activity implements View.OnClickListener
         final String xdetails=details.getText().toString().trim();
         final String sex=radioSexButton.getText().toString().trim();
         final String itype=insightType.getText().toString().trim();
-        StringRequest stringRequest = new StringRequest(Request.Method.POST, "http://apps.insightserver.example/mli_app/requests.php",
+        StringRequest stringRequest = new StringRequest(Request.Method.POST, "https://apps.insightserver.example/mli_app/requests.php",
                 new Response.Listener<String>() {
                     @Override
                     public void onResponse(String inresponse) {
@@ -417,7 +423,6 @@ public class CreateHelpActivity extends Activity implements View.OnClickListener
 
         };
 
-        RequestQueue requestQueue = Volley.newRequestQueue(this);
         requestQueue.add(stringRequest);
 
     }
@@ -434,13 +439,13 @@ public class CreateHelpActivity extends Activity implements View.OnClickListener
         SharedPreferences lang= getSharedPreferences("language", Context.MODE_PRIVATE);
         idiom= lang.getBoolean("lang",false);
         //verify the inputs are not empty
-        if(titlehelp.getText().toString().equals("")) {
+        if(titlehelp.getText().toString().trim().equals("")) {
             if(idiom){
                 Toast.makeText(getApplicationContext(), "Please enter your title", Toast.LENGTH_SHORT).show();
             }else{
                 Toast.makeText(getApplicationContext(), "Por favor ingrese un título", Toast.LENGTH_SHORT).show();
             }
-        } else if(details.getText().toString().equals("")) {
+        } else if(details.getText().toString().trim().equals("")) {
             if(idiom){
                 Toast.makeText(getApplicationContext(), "Please write your details", Toast.LENGTH_SHORT).show();
             }else{
@@ -543,5 +548,14 @@ public class CreateHelpActivity extends Activity implements View.OnClickListener
     private void shop(){ //go to ShopActivity
         Intent intent = new Intent(CreateHelpActivity.this, ShopActivity.class);
         startActivity(intent);
+    }
+
+    @Override
+    protected void onDestroy() {
+        super.onDestroy();
+        requestQueue.stop();
+        if (mp != null) {
+            mp.release();
+        }
     }
 }

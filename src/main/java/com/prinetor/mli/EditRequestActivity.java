@@ -52,6 +52,8 @@ public class EditRequestActivity extends Activity implements View.OnClickListene
 
     MediaPlayer mp = null;
 
+    private RequestQueue requestQueue;
+
     @Override
     protected void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
@@ -59,6 +61,8 @@ public class EditRequestActivity extends Activity implements View.OnClickListene
         getWindow().setFlags(WindowManager.LayoutParams.FLAG_FULLSCREEN,
                 WindowManager.LayoutParams.FLAG_FULLSCREEN);
         setContentView(R.layout.create_request);
+        // one queue serves this screen's requests; it stops with the screen
+        requestQueue = Volley.newRequestQueue(this);
 
         username    = (TextView) findViewById(R.id.username);
         buttonlogout= (ImageView) findViewById(R.id.logoutbutton);
@@ -260,7 +264,7 @@ public class EditRequestActivity extends Activity implements View.OnClickListene
         SharedPreferences  login               = getSharedPreferences("myloginapp", Context.MODE_PRIVATE);
         loggedIn         = login.getBoolean("loggedin", false);
         String uname         = login.getString("email", "Not Available");
-        String url              = "http://apps.backend.example/mli_app/fetch_request_info.php?account="+Uri.encode(uname);
+        String url              = "https://apps.backend.example/mli_app/fetch_request_info.php?account="+Uri.encode(uname);
 
         StringRequest stringRequest = new StringRequest(url,
                 new Response.Listener<String>() {
@@ -280,7 +284,6 @@ public class EditRequestActivity extends Activity implements View.OnClickListene
                 Toast.makeText(EditRequestActivity.this,"Connnectivity Error",Toast.LENGTH_LONG).show();
             }
         });
-        RequestQueue requestQueue = Volley.newRequestQueue(this);
         requestQueue.add(stringRequest);
 
 
@@ -314,6 +317,9 @@ public class EditRequestActivity extends Activity implements View.OnClickListene
 
         } catch (JSONException e) {
             e.printStackTrace();
+            loading.dismiss();
+            Toast.makeText(EditRequestActivity.this,"Connnectivity Error",Toast.LENGTH_LONG).show();
+            return;
         }
 
         if(idiom){
@@ -405,7 +411,7 @@ public class EditRequestActivity extends Activity implements View.OnClickListene
         SharedPreferences  login               = getSharedPreferences("myloginapp", Context.MODE_PRIVATE);
         loggedIn         = login.getBoolean("loggedin", false);
         String uname         = login.getString("email", "Not Available");
-        String url              = "http://apps.backend.example/mli_app/fetch_request_info.php?account="+Uri.encode(uname);
+        String url              = "https://apps.backend.example/mli_app/fetch_request_info.php?account="+Uri.encode(uname);
 
         StringRequest stringRequest = new StringRequest(url,
                 new Response.Listener<String>() {
@@ -426,7 +432,6 @@ public class EditRequestActivity extends Activity implements View.OnClickListene
                 Toast.makeText(EditRequestActivity.this,"Connectivity Error",Toast.LENGTH_LONG).show();
             }
         });
-        RequestQueue requestQueue = Volley.newRequestQueue(this);
         requestQueue.add(stringRequest);
 
     }
@@ -462,7 +467,7 @@ public class EditRequestActivity extends Activity implements View.OnClickListene
 
         // Sending data to the server:
         StringRequest stringRequest = new StringRequest(Request.Method.POST,
-                "http://apps.backend.example/mli_app/edit_request_info.php",
+                "https://apps.backend.example/mli_app/edit_request_info.php",
                 new Response.Listener<String>() {
                     @Override
                     public void onResponse(String response) {
@@ -522,7 +527,6 @@ public class EditRequestActivity extends Activity implements View.OnClickListene
             }
         };
 
-        RequestQueue requestQueue = Volley.newRequestQueue(this);
         requestQueue.add(stringRequest);
 
 
@@ -601,7 +605,7 @@ public class EditRequestActivity extends Activity implements View.OnClickListene
         SharedPreferences  getlang  = getSharedPreferences("language", Context.MODE_PRIVATE);
         idiom         = getlang.getBoolean("lang", false);
 
-        if(titlehelp.getText().toString().equals("")){
+        if(titlehelp.getText().toString().trim().equals("")){
             if(idiom){
                 Toast.makeText(getApplicationContext(), "Please enter your title", Toast.LENGTH_SHORT).show();
             }else{
@@ -610,7 +614,7 @@ public class EditRequestActivity extends Activity implements View.OnClickListene
 
         }else{
 
-            if(details.getText().toString().equals("")){
+            if(details.getText().toString().trim().equals("")){
                 if(idiom){
                     Toast.makeText(getApplicationContext(), "Please write your details", Toast.LENGTH_SHORT).show();
                 }else{
@@ -647,4 +651,13 @@ public class EditRequestActivity extends Activity implements View.OnClickListene
 
 
 
+
+    @Override
+    protected void onDestroy() {
+        super.onDestroy();
+        requestQueue.stop();
+        if (mp != null) {
+            mp.release();
+        }
+    }
 }

@@ -49,6 +49,8 @@ public class EditinfoActivity extends Activity implements View.OnClickListener{
 
     MediaPlayer mp = null;
 
+    private RequestQueue requestQueue;
+
     protected void onCreate(Bundle savedInstanceState)
 
     {
@@ -57,6 +59,8 @@ public class EditinfoActivity extends Activity implements View.OnClickListener{
         getWindow().setFlags(WindowManager.LayoutParams.FLAG_FULLSCREEN,
                 WindowManager.LayoutParams.FLAG_FULLSCREEN);
         setContentView(R.layout.app_myinfo);
+        // one queue serves this screen's requests; it stops with the screen
+        requestQueue = Volley.newRequestQueue(this);
 
         username = (EditText)findViewById(R.id.username);
         firstname = (EditText)findViewById(R.id.current_password);
@@ -115,6 +119,7 @@ public class EditinfoActivity extends Activity implements View.OnClickListener{
         {
             Intent inte = new Intent(this, LoginActivity.class);
             startActivity(inte);
+            return;
         }
 
         changepwd.setOnClickListener(new View.OnClickListener() {
@@ -129,7 +134,7 @@ public class EditinfoActivity extends Activity implements View.OnClickListener{
 
         //fetching the info of the stored account
 
-        String url = "http://apps.app-host.example/mli_app/fetch_user_info.php?account="+Uri.encode(uname);
+        String url = "https://apps.app-host.example/mli_app/fetch_user_info.php?account="+Uri.encode(uname);
 
         StringRequest stringRequest = new StringRequest(url,
                 new Response.Listener<String>() {
@@ -147,10 +152,10 @@ public class EditinfoActivity extends Activity implements View.OnClickListener{
                 new Response.ErrorListener() {
                     @Override
                     public void onErrorResponse(VolleyError error) {
+                        loading.dismiss();
                         Toast.makeText(EditinfoActivity.this,String.valueOf(error.getMessage()),Toast.LENGTH_LONG).show();
                     }
                 });
-        RequestQueue requestQueue = Volley.newRequestQueue(this);
         requestQueue.add(stringRequest);
 
     }
@@ -203,6 +208,8 @@ public class EditinfoActivity extends Activity implements View.OnClickListener{
 
         } catch (JSONException e) {
             e.printStackTrace();
+            Toast.makeText(EditinfoActivity.this,"Connection Error....",Toast.LENGTH_LONG).show();
+            return;
         }
 
         firstname.setText(user_firstname);
@@ -218,7 +225,7 @@ public class EditinfoActivity extends Activity implements View.OnClickListener{
         loggedIn = settings.getBoolean("loggedin", false);
         String uname = settings.getString("email", "Not Available");
 
-        String url = "http://apps.app-host.example/mli_app/fetch_user_info.php?account="+Uri.encode(uname);
+        String url = "https://apps.app-host.example/mli_app/fetch_user_info.php?account="+Uri.encode(uname);
 
         StringRequest stringRequest = new StringRequest(url,
                 new Response.Listener<String>() {
@@ -239,7 +246,6 @@ public class EditinfoActivity extends Activity implements View.OnClickListener{
                         Toast.makeText(EditinfoActivity.this,String.valueOf(error.getMessage()),Toast.LENGTH_LONG).show();
                     }
                 });
-        RequestQueue requestQueue = Volley.newRequestQueue(this);
         requestQueue.add(stringRequest);
     }
 
@@ -264,7 +270,7 @@ public class EditinfoActivity extends Activity implements View.OnClickListener{
         final String xusername = username.getText().toString().trim();
         final String xid = accountid.getText().toString().trim();
 
-        StringRequest stringRequest = new StringRequest(Request.Method.POST, "http://apps.app-host.example/mli_app/update_user_info.php?account=" ,
+        StringRequest stringRequest = new StringRequest(Request.Method.POST, "https://apps.app-host.example/mli_app/update_user_info.php?account=" ,
                 new Response.Listener<String>() {
                     @Override
                     public void onResponse(String response) {
@@ -289,7 +295,7 @@ public class EditinfoActivity extends Activity implements View.OnClickListener{
                             }
                             loading.dismiss();
                         }
-                        else {
+                        else if (result.trim().equalsIgnoreCase("success")) {
 
                             SharedPreferences sharedPreferences = getSharedPreferences("myloginapp", Context.MODE_PRIVATE);
                             //Creating editor to store values to shared preferences
@@ -311,6 +317,10 @@ public class EditinfoActivity extends Activity implements View.OnClickListener{
                             // reload the info from the server
                             refresh_info();
                             loading.dismiss();
+                        }
+                        else {
+                            loading.dismiss();
+                            Toast.makeText(EditinfoActivity.this,"Connection Error....",Toast.LENGTH_LONG).show();
                         }
                     }
                 },
@@ -349,7 +359,6 @@ public class EditinfoActivity extends Activity implements View.OnClickListener{
         };
 
         //Adding the string request to the queue
-        RequestQueue requestQueue = Volley.newRequestQueue(this);
         requestQueue.add(stringRequest);
     }
 
@@ -438,5 +447,14 @@ public class EditinfoActivity extends Activity implements View.OnClickListener{
 
 
 
+    }
+
+    @Override
+    protected void onDestroy() {
+        super.onDestroy();
+        requestQueue.stop();
+        if (mp != null) {
+            mp.release();
+        }
     }
 }

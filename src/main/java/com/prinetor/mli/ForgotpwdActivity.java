@@ -34,6 +34,8 @@ public class ForgotpwdActivity extends Activity implements View.OnClickListener 
     private boolean loggedIn = false;
     private boolean idiom=false;
 
+    private RequestQueue requestQueue;
+
     @Override
     protected void onCreate(Bundle savedInstanceState)
     {
@@ -42,6 +44,8 @@ public class ForgotpwdActivity extends Activity implements View.OnClickListener 
         getWindow().setFlags(WindowManager.LayoutParams.FLAG_FULLSCREEN,
                 WindowManager.LayoutParams.FLAG_FULLSCREEN);
         setContentView(R.layout.app_resetpwd);
+        // one queue serves this screen's requests; it stops with the screen
+        requestQueue = Volley.newRequestQueue(this);
 
         editTextEmail = (EditText) findViewById(R.id.password_again);
         buttonforgot = (Button) findViewById(R.id.btn_forgot);
@@ -123,7 +127,7 @@ public class ForgotpwdActivity extends Activity implements View.OnClickListener 
 
         final String email = editTextEmail.getText().toString().trim();
 
-        StringRequest stringRequest = new StringRequest(Request.Method.POST, "http://apps.app-host.example/mli_app/forgot.php" ,
+        StringRequest stringRequest = new StringRequest(Request.Method.POST, "https://apps.app-host.example/mli_app/forgot.php" ,
                 new Response.Listener<String>() {
                     @Override
                     public void onResponse(String response) {
@@ -179,7 +183,6 @@ public class ForgotpwdActivity extends Activity implements View.OnClickListener 
             }
         };
 
-        RequestQueue requestQueue = Volley.newRequestQueue(this);
         requestQueue.add(stringRequest);
     }
 
@@ -208,5 +211,11 @@ public class ForgotpwdActivity extends Activity implements View.OnClickListener 
     public void Back_to_home(View v)
     {
         onBackPressed();
+    }
+
+    @Override
+    protected void onDestroy() {
+        super.onDestroy();
+        requestQueue.stop();
     }
 }

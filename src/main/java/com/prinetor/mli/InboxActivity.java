@@ -32,7 +32,7 @@ import org.json.JSONObject;
 
 public class InboxActivity extends ListActivity {
     
-    private static final String INBOX_URL = "http://apps.example/mli_app/fetch_messages.php?account=";
+    private static final String INBOX_URL = "https://apps.example/mli_app/fetch_messages.php?account=";
     private TextView hiddenid;
     private ProgressDialog loading;
     private ProgressDialog pDialog;
@@ -57,6 +57,8 @@ public class InboxActivity extends ListActivity {
     String msg_sender = "";
 
 
+    private RequestQueue requestQueue;
+
     @Override
     public void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
@@ -64,6 +66,8 @@ public class InboxActivity extends ListActivity {
         getWindow().setFlags(WindowManager.LayoutParams.FLAG_FULLSCREEN,
                              WindowManager.LayoutParams.FLAG_FULLSCREEN);
         setContentView(R.layout.inbox_list);
+        // one queue serves this screen's requests; it stops with the screen
+        requestQueue = Volley.newRequestQueue(this);
             
         inboxList = new ArrayList<HashMap<String, String>>();
         SharedPreferences prefs = getSharedPreferences("myloginapp", 0);
@@ -101,7 +105,6 @@ public class InboxActivity extends ListActivity {
             }
         );
         
-        RequestQueue requestQueue = Volley.newRequestQueue(this);
         requestQueue.add(stringRequest);
     }
     
@@ -144,7 +147,9 @@ public class InboxActivity extends ListActivity {
                             }
                         }
                     }
-                    if (from.equalsIgnoreCase("")) {
+                    if (id.trim().equalsIgnoreCase("0")) {
+                        // the placeholder keeps its "no user answer" sender
+                    } else if (from.equalsIgnoreCase("")) {
                         if (idiom == true) {
                             msg_sender = "Anonymous User";
                         } else {
@@ -241,5 +246,11 @@ public class InboxActivity extends ListActivity {
     
     public void Back_to_home(View view){
         this.onBackPressed();
+    }
+
+    @Override
+    protected void onDestroy() {
+        super.onDestroy();
+        requestQueue.stop();
     }
 }

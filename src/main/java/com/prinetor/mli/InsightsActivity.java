@@ -72,8 +72,11 @@ public class InsightsActivity extends Activity {
 	int page=1;
 	int xkarma=1;
 	int itype =0;
+	CountDownTimer countdown;
 
 	String sendlang="";
+	private RequestQueue requestQueue;
+
 	@Override
 	protected void onCreate(Bundle savedInstanceState) {
 		
@@ -81,6 +84,8 @@ public class InsightsActivity extends Activity {
 		requestWindowFeature(Window.FEATURE_NO_TITLE);
 		getWindow().setFlags(WindowManager.LayoutParams.FLAG_FULLSCREEN,WindowManager.LayoutParams.FLAG_FULLSCREEN);
 		setContentView(R.layout.insights_new);
+		// one queue serves this screen's requests; it stops with the screen
+		requestQueue = Volley.newRequestQueue(this);
 		
 		// Getting Id's of all Components
 		voteid 				= (EditText)findViewById(R.id.voteid);
@@ -326,7 +331,7 @@ public class InsightsActivity extends Activity {
 		  final String votebutton = message.getText().toString().trim();
 		  final String vote_id = voteid.getText().toString().trim();
 		
-		  StringRequest stringRequest = new StringRequest(Request.Method.POST, "http://apps.mli-server.example/mli_app/vote_insights.php",
+		  StringRequest stringRequest = new StringRequest(Request.Method.POST, "https://apps.mli-server.example/mli_app/vote_insights.php",
 		            new Response.Listener<String>() {
 		                @Override
 		                public void onResponse(String response) {
@@ -403,7 +408,6 @@ public class InsightsActivity extends Activity {
 		        }
 		    };
 
-		    RequestQueue requestQueue = Volley.newRequestQueue(this);
 		    requestQueue.add(stringRequest);
 		
 	}
@@ -439,6 +443,8 @@ public class InsightsActivity extends Activity {
 	        	
 	        } catch (JSONException e) {
 	            e.printStackTrace();
+	            Toast.makeText(InsightsActivity.this, "Connectivity Error", Toast.LENGTH_LONG).show();
+	            return;
 	        }
 	       
 	        insight_status = insight_status.replaceAll("[^\\x00-\\x7F]", "");
@@ -482,7 +488,7 @@ public class InsightsActivity extends Activity {
 	        	username.setText(insight_username);
 	        	account.setText(user_account);
 	        	cloudtxt.setText(insight_title);
-	        	new CounterClass(10000, 1000).start();
+	        	countdown = new CounterClass(10000, 1000).start();
 	        	
 	        	if (insight_type.trim().equalsIgnoreCase("inbox")){
 	        		itype = 2;
@@ -560,8 +566,8 @@ public class InsightsActivity extends Activity {
 	        loading.dismiss();   
 	}
 	
-	private void counter_for_ads(Integer Counter){
-		
+	private boolean counter_for_ads(Integer Counter){
+		boolean shown = false;
 		// Check page count
 		if (Counter == 3){
 			// Show Ad
@@ -569,20 +575,21 @@ public class InsightsActivity extends Activity {
 				mInterstitialAd.show();
 				// Stop the Timmer
 				stop_mli();
-		    	
+				shown = true;
 			}
 			// Reset the Page Count
 			page=1;
 		}else{
 			page++;
 		}
-	
+		return shown;
 	}
 	
 	private void stop_mli(){
 		timer.setText("00:00:00");
-		CounterClass timer = new CounterClass(10000, 1000);
-		timer.cancel();
+		if (countdown != null) {
+			countdown.cancel();
+		}
 	}
 	
 	private void get_new_insight(){
@@ -614,8 +621,10 @@ public class InsightsActivity extends Activity {
 		 USERicon.setVisibility(View.INVISIBLE);
 		 
 		 
-		 if(isAd){
-			 counter_for_ads(page);  
+		 if(isAd && counter_for_ads(page)){
+			 // the ad is up: the next insight is fetched once it is closed
+			 loading.dismiss();
+			 return;
 		 }
 		 
 		 
@@ -627,7 +636,7 @@ public class InsightsActivity extends Activity {
 	        final String clean_lang = sendlang.replaceAll("[^\\x00-\\x7F]", "");
         	
 	        // Query values are encoded so characters like '+' or '&' reach the server intact
-	        String url ="http://apps.mli-server.example/mli_app/random_insights.php?account="+Uri.encode(uname)+"&lastid="+Uri.encode(vote_id)+"&language="+clean_lang;
+	        String url ="https://apps.mli-server.example/mli_app/random_insights.php?account="+Uri.encode(uname)+"&lastid="+Uri.encode(vote_id)+"&language="+clean_lang;
 			StringRequest stringRequest = new StringRequest(url,
 	                new Response.Listener<String>() {
 	                    @Override
@@ -646,7 +655,6 @@ public class InsightsActivity extends Activity {
 	                    }
 	                });
 
-			RequestQueue requestQueue = Volley.newRequestQueue(this);
 	        requestQueue.add(stringRequest);
 		 
 	}
@@ -694,7 +702,7 @@ public class InsightsActivity extends Activity {
 		  final String votebutton = Vote;
 		  final String vote_id = voteid.getText().toString().trim();
 		
-		  StringRequest stringRequest = new StringRequest(Request.Method.POST, "http://apps.mli-server.example/mli_app/vote_insights.php",
+		  StringRequest stringRequest = new StringRequest(Request.Method.POST, "https://apps.mli-server.example/mli_app/vote_insights.php",
 		            new Response.Listener<String>() {
 		                @Override
 		                public void onResponse(String response) {
@@ -771,7 +779,6 @@ public class InsightsActivity extends Activity {
 		        }
 		    };
 
-		    RequestQueue requestQueue = Volley.newRequestQueue(this);
 		    requestQueue.add(stringRequest);
 		
 	}
@@ -855,5 +862,14 @@ public void Back_to_home(View v){
  	QuizDialog cdd=new QuizDialog(this);
 		cdd.show();
  	return;
+ }
+
+ @Override
+ protected void onDestroy() {
+ 	super.onDestroy();
+ 	requestQueue.stop();
+ 	if (countdown != null) {
+ 		countdown.cancel();
+ 	}
  }
     }

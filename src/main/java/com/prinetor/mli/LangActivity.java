@@ -119,4 +119,12 @@ protected void managerOfSound() {
     }
 
    
+
+    @Override
+    protected void onDestroy() {
+        super.onDestroy();
+        if (mp != null) {
+            mp.release();
+        }
+    }
 }

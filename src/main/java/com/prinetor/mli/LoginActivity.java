@@ -39,6 +39,8 @@ public class LoginActivity extends Activity implements View.OnClickListener {
     private boolean loggedIn = false;
     private boolean idiom = false;
 
+    private RequestQueue requestQueue;
+
     @Override
     protected void onCreate(Bundle savedInstanceState)
     {
@@ -47,6 +49,8 @@ public class LoginActivity extends Activity implements View.OnClickListener {
         getWindow().setFlags(WindowManager.LayoutParams.FLAG_FULLSCREEN,
                 WindowManager.LayoutParams.FLAG_FULLSCREEN);
         setContentView(R.layout.app_login);
+        // one queue serves this screen's requests; it stops with the screen
+        requestQueue = Volley.newRequestQueue(this);
 
         editTextEmail = (EditText) findViewById(R.id.email);
         editTextPassword = (EditText) findViewById(R.id.password);
@@ -118,7 +122,7 @@ public class LoginActivity extends Activity implements View.OnClickListener {
         final String email = editTextEmail.getText().toString().trim();
         final String password = editTextPassword.getText().toString().trim();
 
-        StringRequest stringRequest = new StringRequest(Request.Method.POST, "http://apps.example/mli_app/login.php",
+        StringRequest stringRequest = new StringRequest(Request.Method.POST, "https://apps.example/mli_app/login.php",
                 new Response.Listener<String>() {
                     @Override
                     public void onResponse(String response) {
@@ -161,7 +165,6 @@ public class LoginActivity extends Activity implements View.OnClickListener {
             }
         };
 
-        RequestQueue requestQueue = Volley.newRequestQueue(this);
         requestQueue.add(stringRequest);
     }
 
@@ -188,5 +191,11 @@ public class LoginActivity extends Activity implements View.OnClickListener {
         {
             login();
         }
+    }
+
+    @Override
+    protected void onDestroy() {
+        super.onDestroy();
+        requestQueue.stop();
     }
 }

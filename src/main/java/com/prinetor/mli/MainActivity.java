@@ -128,6 +128,8 @@ public class MainActivity extends Activity {
 
     String onsignal_AndroidID = "";
 
+    private RequestQueue requestQueue;
+
     @Override
     protected void onCreate(Bundle savedInstanceState) {
 
@@ -140,6 +142,8 @@ public class MainActivity extends Activity {
                 WindowManager.LayoutParams.FLAG_FULLSCREEN);
 
         setContentView(R.layout.activity_main);
+        // one queue serves this screen's requests; it stops with the screen
+        requestQueue = Volley.newRequestQueue(this);
 
         OneSignal.startInit(this).init();
 
@@ -1572,7 +1576,7 @@ public class MainActivity extends Activity {
 
         final String type = "quizes";
 
-        StringRequest stringRequest = new StringRequest(Request.Method.POST, "http://backend.example/mli_app/purchases.php",
+        StringRequest stringRequest = new StringRequest(Request.Method.POST, "https://backend.example/mli_app/purchases.php",
                 new Response.Listener<String>() {
 
                     @Override
@@ -1631,7 +1635,6 @@ public class MainActivity extends Activity {
         };
 
         //Adding the string request to request queue
-        RequestQueue requestQueue = Volley.newRequestQueue(this);
         requestQueue.add(stringRequest);
     }
 
@@ -1802,7 +1805,7 @@ public class MainActivity extends Activity {
 
         String email = sharedPreferences.getString("email","Not Available");
 
-        String url = "http://backend.example/mli_app/fetch_insight_info.php?account="+Uri.encode(email)+"&deviceid="+Uri.encode(onsignal_AndroidID);
+        String url = "https://backend.example/mli_app/fetch_insight_info.php?account="+Uri.encode(email)+"&deviceid="+Uri.encode(onsignal_AndroidID);
 
         final StringRequest stringRequest = new StringRequest(url, new Response.Listener<String>() {
 
@@ -1821,7 +1824,6 @@ public class MainActivity extends Activity {
             }
         });
 
-        RequestQueue requestQueue = Volley.newRequestQueue(this);
         requestQueue.add(stringRequest);
     }
 
@@ -1866,6 +1868,9 @@ public class MainActivity extends Activity {
 
         }catch (JSONException e) {
             e.printStackTrace();
+            loading.dismiss();
+            Toast.makeText(MainActivity.this,"Connectivity Error",Toast.LENGTH_LONG).show();
+            return;
         }
 
         progress_title.setText(insight_title);
@@ -2131,13 +2136,17 @@ public class MainActivity extends Activity {
 
         final String uname = sharedPreferences.getString("email","Not Available");
 
-        String url = "http://backend.example/mli_app/delete_insight.php?account="+ Uri.encode(uname);
+        String url = "https://backend.example/mli_app/delete_insight.php?account="+ Uri.encode(uname);
 
         final StringRequest stringRequest = new StringRequest(url, new Response.Listener<String>() {
 
             @Override
             public void onResponse(String response) {
                 loading.dismiss();
+                if (!response.replaceAll("[^\\x00-\\x7F]", "").trim().equalsIgnoreCase("success")) {
+                    Toast.makeText(MainActivity.this,"Connectivity Error",Toast.LENGTH_LONG).show();
+                    return;
+                }
                 if (idiom) {
 
                     Toast.makeText(MainActivity.this,"Insight Removed", Toast.LENGTH_LONG).show();
@@ -2176,7 +2185,6 @@ public class MainActivity extends Activity {
                     }
                 });
 
-        RequestQueue requestQueue = Volley.newRequestQueue(this);
 
         requestQueue.add(stringRequest);
     }
@@ -2388,5 +2396,14 @@ public class MainActivity extends Activity {
 
         }
 
+    }
+
+    @Override
+    protected void onDestroy() {
+        super.onDestroy();
+        requestQueue.stop();
+        if (mp != null) {
+            mp.release();
+        }
     }
 }

@@ -59,6 +59,7 @@ public class MessagesActivity extends Activity {
     InterstitialAd mInterstitialAd;
     String MsgId = "";
     String sendlang = "";
+    private RequestQueue requestQueue;
 
     @Override
     protected void onCreate(Bundle savedInstanceState) {
@@ -66,6 +67,8 @@ public class MessagesActivity extends Activity {
         requestWindowFeature(Window.FEATURE_NO_TITLE);
         getWindow().setFlags(WindowManager.LayoutParams.FLAG_FULLSCREEN,  WindowManager.LayoutParams.FLAG_FULLSCREEN);
         setContentView(R.layout.app_messages);
+        // one queue serves this screen's requests; it stops with the screen
+        requestQueue = Volley.newRequestQueue(this);
 
         //Message id passed in by the caller
         Bundle extras = getIntent().getExtras();
@@ -282,7 +285,7 @@ public class MessagesActivity extends Activity {
         }
 
         final String vote_id = inboxid;
-        StringRequest stringRequest = new StringRequest(Request.Method.POST, "http://apps.mli-backend.example/mli_app/compliances.php",
+        StringRequest stringRequest = new StringRequest(Request.Method.POST, "https://apps.mli-backend.example/mli_app/compliances.php",
                 new Response.Listener<String>() {
                     @Override
                     public void onResponse(String response) {
@@ -360,7 +363,6 @@ public class MessagesActivity extends Activity {
         };
 
         //Adding the string request to the queue
-        RequestQueue requestQueue = Volley.newRequestQueue(this);
         requestQueue.add(stringRequest);
     }
 
@@ -404,7 +406,7 @@ public class MessagesActivity extends Activity {
 
         final String votebutton = message.getText().toString().trim();
         final String vote_id = voteid.getText().toString().trim();
-        StringRequest stringRequest = new StringRequest(Request.Method.POST, "http://apps.mli-backend.example/mli_app/vote_insights.php",
+        StringRequest stringRequest = new StringRequest(Request.Method.POST, "https://apps.mli-backend.example/mli_app/vote_insights.php",
                 new Response.Listener<String>() {
                     @Override
                     public void onResponse(String response) {
@@ -469,7 +471,6 @@ public class MessagesActivity extends Activity {
         };
 
         //Adding the string request to the queue
-        RequestQueue requestQueue = Volley.newRequestQueue(this);
         requestQueue.add(stringRequest);
 
 
@@ -511,6 +512,9 @@ public class MessagesActivity extends Activity {
             msg_dislike = collegeData.getString("dislike");
         } catch (JSONException e) {
             e.printStackTrace();
+            loading.dismiss();
+            Toast.makeText(MessagesActivity.this, "Connectivity Error", Toast.LENGTH_LONG).show();
+            return;
         }
         //Atributos del mensaje
         if(msg_status.trim().equalsIgnoreCase("removed"))
@@ -650,7 +654,7 @@ public class MessagesActivity extends Activity {
         loggedIn = loginPreferences.getBoolean("loggedin", false);
         String uname = loginPreferences.getString("email", "Not Available");
         String clean_lang = sendlang.replaceAll("[^\\x00-\\x7F]", "");
-        String url = "http://apps.mli-backend.example/mli_app/loadmsg.php?account=" + Uri.encode(uname) + "&messageid=" + msgid + "&language=" + clean_lang;
+        String url = "https://apps.mli-backend.example/mli_app/loadmsg.php?account=" + Uri.encode(uname) + "&messageid=" + msgid + "&language=" + clean_lang;
         // Request the message as a string from the provided URL.
         StringRequest stringRequest = new StringRequest(url,
                 new Response.Listener<String>() {
@@ -676,7 +680,6 @@ public class MessagesActivity extends Activity {
                 });
 
         // Add the request to the RequestQueue.
-        RequestQueue requestQueue = Volley.newRequestQueue(this);
         requestQueue.add(stringRequest);
     }
 
@@ -708,7 +711,7 @@ public class MessagesActivity extends Activity {
             yesbtn.setImageResource(R.drawable.like);
             nobtn.setImageResource(R.drawable.dislikepressed);
         }
-        StringRequest stringRequest = new StringRequest(Request.Method.POST, "http://apps.mli-backend.example/mli_app/msgfeedback.php?account=",
+        StringRequest stringRequest = new StringRequest(Request.Method.POST, "https://apps.mli-backend.example/mli_app/msgfeedback.php?account=",
                 new Response.Listener<String>() {
                     @Override
                     public void onResponse(String response) {
@@ -772,7 +775,6 @@ public class MessagesActivity extends Activity {
         };
 
         //Adding the string request to the queue
-        RequestQueue requestQueue = Volley.newRequestQueue(this);
         requestQueue.add(stringRequest);
     }
 
@@ -820,6 +822,15 @@ public class MessagesActivity extends Activity {
     }
     public void Back_to_home(View v){
         onBackPressed();
+    }
+
+    @Override
+    protected void onDestroy() {
+        super.onDestroy();
+        requestQueue.stop();
+        if (mp != null) {
+            mp.release();
+        }
     }
 
 }

@@ -37,6 +37,7 @@ public class QuestionActivity extends Activity {
 	private boolean idiom = false;
 	Question currentQ;
 	MediaPlayer mp = null;
+	CounterClass timer;
 	List<Question> quesList;
 	private boolean quizID = false;
 
@@ -147,10 +148,10 @@ public class QuestionActivity extends Activity {
 		button3 = (Button) findViewById(R.id.button3);
 
 		this.setQuestionView();
-		times.setText("00:02:00");
+		times.setText("00:01:00");
 
 		// 60000 ms counted down in 1000 ms ticks, so onTick fires about once per second.
-		CounterClass timer = new CounterClass(60000, 1000);
+		timer = new CounterClass(60000, 1000);
 		timer.start();
 
 
@@ -311,4 +312,13 @@ public class QuestionActivity extends Activity {
 		}
 	}
 
+
+	@Override
+	protected void onDestroy() {
+		super.onDestroy();
+		timer.cancel();
+		if (mp != null) {
+			mp.release();
+		}
+	}
 }

@@ -15,7 +15,7 @@ import java.util.List;
  */
 public class QuizFidelity extends SQLiteOpenHelper  {
 
-	private static final int DATABASE_VERSION = 1; //Database Version
+	private static final int DATABASE_VERSION = 2; //Database Version
 	private static final String DATABASE_NAME = "mli_questions_fidelity"; //Database Name
 
 	private static final String TABLE_QUEST = "quest";  //Table Name
@@ -172,7 +172,7 @@ public class QuizFidelity extends SQLiteOpenHelper  {
 		Question q11 =new Question("Estas comprometido o ya vives con esa persona?","yes","no", "idk", "yes");
 		this.addQuestionESP(q11);
 		//XYZ question insert
-		Question q12 =new Question("Tu pareja se niega a tener relaciones sexuales contigo ó en su defecto se molesta si se lo exiges cariñosamente?","yes","no", "idk", "yes");
+		Question q12 =new Question("Tu pareja se niega a tener relaciones sexuales contigo ó en su defecto se molesta si se lo exiges cariñosamente?","yes","no", "idk", "idk");
 		this.addQuestionESP(q12);
 		//XYZ question insert
 		Question q13 =new Question("Tu pareja te dice que ya no siente lo mismo por tí que necesita un tiempo ó siempre te culpa de algo?","yes","no", "idk", "yes");
@@ -246,6 +246,7 @@ public class QuizFidelity extends SQLiteOpenHelper  {
 				quesList.add(quest);
 			} while (cursor.moveToNext());
 		}
+		cursor.close();
 		return quesList;
 	}
 	//Idiom Espanol
@@ -268,6 +269,7 @@ public class QuizFidelity extends SQLiteOpenHelper  {
 				quesList.add(quest);
 			} while (cursor.moveToNext());
 		}
+		cursor.close();
 		return quesList;
 	}
 }

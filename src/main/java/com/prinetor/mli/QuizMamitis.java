@@ -206,6 +206,7 @@ public class QuizMamitis extends SQLiteOpenHelper {
 	    }
 	    
 	    // return quest list
+		cursor.close();
 		return quesList;
 	}
 	
@@ -235,6 +236,7 @@ public class QuizMamitis extends SQLiteOpenHelper {
 	    }
 
 	    // return quest list
+		cursor.close();
 		return quesList;
 	}
 

@@ -57,6 +57,8 @@ public class RegisterActivity extends Activity implements View.OnClickListener {
 	 */
 	String onsignal_AndroidID="";
 
+	private RequestQueue requestQueue;
+
 	@Override
 	protected void onCreate(Bundle savedInstanceState) {
 		super.onCreate(savedInstanceState);
@@ -64,6 +66,8 @@ public class RegisterActivity extends Activity implements View.OnClickListener {
 		this.getWindow().setFlags(WindowManager.LayoutParams.FLAG_FULLSCREEN, WindowManager.LayoutParams.FLAG_FULLSCREEN);
 
 		setContentView(R.layout.app_register);
+		// one queue serves this screen's requests; it stops with the screen
+		requestQueue = Volley.newRequestQueue(this);
 
 		//OneSignal Init
 		OneSignal.startInit(this).init();
@@ -169,8 +173,7 @@ public class RegisterActivity extends Activity implements View.OnClickListener {
 
 		radioSexButton = (RadioButton) findViewById(selectedId);
 
-		// Values are trimmed before sending, while onClick validated the untrimmed text, so a
-		// field of only spaces passes the checks and is sent empty.
+		// Values are trimmed before sending; onClick checks the trimmed names, so no name is sent empty.
 		final String email = editTextEmail.getText().toString().trim();
 		final String password = editTextPassword.getText().toString().trim();
 		final String firstname = editfirstname.getText().toString().trim();
@@ -189,8 +192,7 @@ public class RegisterActivity extends Activity implements View.OnClickListener {
 						// Non-ASCII characters are stripped before comparing, so stray bytes
 						// around the server reply do not prevent matching "duplicated".
 						String resultString =response.replaceAll("[^\\x00-\\x7F]", "");
-						// "duplicated" is the only reply treated as failure; any other body is
-						// taken as a successful registration.
+						// "duplicated" and any reply other than "success" are failures.
 						if(resultString.trim().equalsIgnoreCase("duplicated")){
 
 							if(idiom){
@@ -201,6 +203,10 @@ public class RegisterActivity extends Activity implements View.OnClickListener {
 								buttonregister.setText("Registrar");
 								Toast.makeText(RegisterActivity.this, "El correo ya se encuentra registrado en otra cuenta",Toast.LENGTH_LONG).show();
 							}	
+						}
+						else if(!resultString.trim().equalsIgnoreCase("success")){
+							buttonregister.setText(idiom ? "Register" : "Registrar");
+							Toast.makeText(RegisterActivity.this, idiom ? "Connection Error" : "Error de conexión",Toast.LENGTH_LONG).show();
 						}
 						else{
 							// Storing loggedin and email lets other screens treat the user as
@@ -260,8 +266,6 @@ public class RegisterActivity extends Activity implements View.OnClickListener {
 			}
 		};
 
-		// A new queue is created for each submit.
-		RequestQueue requestQueue = Volley.newRequestQueue(this);
 
 		requestQueue.add(stringRequest);
 	}
@@ -293,9 +297,9 @@ public class RegisterActivity extends Activity implements View.OnClickListener {
 
 		String email = editTextEmail.getText().toString();
 		// Checked against the untrimmed email text, so a trailing space makes the address invalid.
-		String patern = "^['\\w'-_\\.+]*['\\w'-_\\.]\\@([\\w]+\\.)+[\\w]+[\\w]$";
+		String patern = "^['\\w'\\-_\\.+]*['\\w'\\-_\\.]\\@([\\w]+\\.)+[\\w]+[\\w]$";
 
-		if(editfirstname.getText().toString().equals("")){
+		if(editfirstname.getText().toString().trim().equals("")){
 			if(idiom){
 				Toast.makeText(getApplicationContext(), "Please enter your firstname", Toast.LENGTH_SHORT).show(); 
 			}
@@ -303,7 +307,7 @@ public class RegisterActivity extends Activity implements View.OnClickListener {
 				Toast.makeText(getApplicationContext(), "Por favor escriba su nombre", Toast.LENGTH_SHORT).show(); 
 			}	
 		}
-		else if(editlastname.getText().toString().equals("")){
+		else if(editlastname.getText().toString().trim().equals("")){
 			if(idiom){
 				Toast.makeText(getApplicationContext(), "Please enter your lastname", Toast.LENGTH_SHORT).show();  
 			}
@@ -375,5 +379,11 @@ public class RegisterActivity extends Activity implements View.OnClickListener {
 
 	public void Back_to_home(View view){
 		onBackPressed();
+	}
+
+	@Override
+	protected void onDestroy() {
+		super.onDestroy();
+		requestQueue.stop();
 	}
 }

@@ -236,4 +236,12 @@ public class SettingsActivity extends Activity
 		onBackPressed();
 	}
 
+
+	@Override
+	protected void onDestroy() {
+		super.onDestroy();
+		if (mp != null) {
+			mp.release();
+		}
+	}
 }// class

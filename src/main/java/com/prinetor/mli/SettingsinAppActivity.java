@@ -47,6 +47,8 @@ public class SettingsinAppActivity extends Activity implements OnClickListener
     private ImageView Sound;
 
 
+    private RequestQueue requestQueue;
+
     @Override
     protected void onCreate(Bundle savedInstanceState)
     {
@@ -55,6 +57,8 @@ public class SettingsinAppActivity extends Activity implements OnClickListener
         getWindow().setFlags(WindowManager.LayoutParams.FLAG_FULLSCREEN,
                 WindowManager.LayoutParams.FLAG_FULLSCREEN);
         setContentView(R.layout.app_settings);
+        // one queue serves this screen's requests; it stops with the screen
+        requestQueue = Volley.newRequestQueue(this);
 
         textradios1 = (TextView) findViewById(R.id.textradios1);
         textradios2 = (TextView) findViewById(R.id.textradios2);
@@ -123,7 +127,7 @@ public class SettingsinAppActivity extends Activity implements OnClickListener
         loggedIn = sharedPreferences2.getBoolean("loggedin", false);
         String uname = sharedPreferences2.getString("email", "Not Available");
 
-        String url = "http://apps.lovesettings.example/mli_app/push_settings.php?account=" + Uri.encode(uname);
+        String url = "https://apps.lovesettings.example/mli_app/push_settings.php?account=" + Uri.encode(uname);
 
         StringRequest stringrequest = new StringRequest(url,
                 new Response.Listener<String>()
@@ -149,8 +153,7 @@ public class SettingsinAppActivity extends Activity implements OnClickListener
 
                     }
                 });
-        RequestQueue requestqueue = Volley.newRequestQueue(this);
-        requestqueue.add(stringrequest);
+        requestQueue.add(stringrequest);
     }
 
 
@@ -174,6 +177,8 @@ public class SettingsinAppActivity extends Activity implements OnClickListener
         catch (JSONException e)
         {
             e.printStackTrace();
+            Toast.makeText(SettingsinAppActivity.this,"Internet Error",Toast.LENGTH_LONG).show();
+            return;
         }
 
 
@@ -221,7 +226,7 @@ public class SettingsinAppActivity extends Activity implements OnClickListener
         final String usrid = userid.getText().toString().trim();
 
         StringRequest stringRequest = new StringRequest(Request.Method.POST,
-                "http://apps.lovesettings.example/mli_app/push_settings.php?account=",
+                "https://apps.lovesettings.example/mli_app/push_settings.php?account=",
                 new Response.Listener<String>()
                 {
                     @Override
@@ -291,7 +296,6 @@ public class SettingsinAppActivity extends Activity implements OnClickListener
                 return params;
             }
         };
-        RequestQueue requestQueue = Volley.newRequestQueue(this);
         requestQueue.add(stringRequest);
 
     }
@@ -324,4 +328,10 @@ public class SettingsinAppActivity extends Activity implements OnClickListener
     }
 
 
+
+    @Override
+    protected void onDestroy() {
+        super.onDestroy();
+        requestQueue.stop();
+    }
 }

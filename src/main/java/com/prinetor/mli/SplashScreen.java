@@ -73,7 +73,9 @@ public class SplashScreen extends Activity {
 		            // The stored "lang" flag also serves as a marker that a language was chosen; a
 		            // missing key reads as false and sends the user to language selection.
 		            idiom = langcfg.getBoolean("lang",false);
-                   if(idiom){
+                   if(isFinishing()){
+                       // a splash left with Home or Back has finished: it opens nothing
+                   }else if(idiom){
                    Intent intent = new Intent(SplashScreen.this,MainActivity.class);
                    startActivity(intent);
                     }else{
@@ -118,5 +120,13 @@ public class SplashScreen extends Activity {
 		// The splash finishes as soon as it loses focus, so Back from the next screen never
 		// returns here.
 		finish();
+	}
+
+	@Override
+	protected void onDestroy() {
+		super.onDestroy();
+		if (mp != null) {
+			mp.release();
+		}
 	}
 }

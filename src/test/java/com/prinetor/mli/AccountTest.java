@@ -174,4 +174,54 @@ public class AccountTest extends AppTest {
         assertTrue(leo.push2);
         assertTrue(leo.push3);
     }
+
+    @Test
+    public void accountScreensOpenedSignedOutOnlySendToSignIn() throws Exception {
+        open(ChangepwdActivity.class);
+        started(LoginActivity.class);
+        open(EditinfoActivity.class);
+        started(LoginActivity.class);
+        settle();
+    }
+
+    @Test
+    public void accountScreensLetGoOfTheirWaitWhenTheNetworkIsDown() throws Exception {
+        english(true);
+        signedIn("leo@mail.example");
+        String proxy = System.getProperty("https.proxyPort");
+        System.setProperty("https.proxyPort", "1"); // nothing listens there
+        try {
+            open(ChangepwdActivity.class);
+            waited();
+            open(EditinfoActivity.class);
+            waited();
+        } finally {
+            System.setProperty("https.proxyPort", proxy);
+        }
+    }
+
+    @Test
+    public void aReplyOtherThanSuccessSavesNothing() throws Exception {
+        english(true);
+        signedIn("gone@mail.example"); // no longer known to the backend
+        ChangepwdActivity password = open(ChangepwdActivity.class);
+        waited();
+        type(password, R.id.current_password, "secret");
+        type(password, R.id.password, "newer");
+        type(password, R.id.password_again, "newer");
+        click(password, R.id.updatebtn);
+        waited();
+        assertEquals("Connection Error....", toast());
+
+        EditinfoActivity info = open(EditinfoActivity.class);
+        waited();
+        type(info, R.id.current_password, "Leo");
+        type(info, R.id.password, "Diaz");
+        type(info, R.id.password_again, "new@mail.example");
+        type(info, R.id.username, "leo");
+        click(info, R.id.updatebtn);
+        waited();
+        assertEquals("Connection Error....", toast());
+        assertEquals("gone@mail.example", info.getSharedPreferences("myloginapp", 0).getString("email", ""));
+    }
 }

@@ -61,7 +61,7 @@ public abstract class AppTest {
         for (int i = 0; i < fields.length; i += 2) {
             form.append(i == 0 ? "" : "&").append(fields[i]).append('=').append(URLEncoder.encode(fields[i + 1], "UTF-8"));
         }
-        HttpURLConnection connection = (HttpURLConnection) new URL("http://apps.example/mli_app/" + endpoint).openConnection();
+        HttpURLConnection connection = (HttpURLConnection) new URL("https://apps.example/mli_app/" + endpoint).openConnection();
         connection.setDoOutput(true);
         try (OutputStream out = connection.getOutputStream()) {
             out.write(form.toString().getBytes("UTF-8"));
@@ -97,6 +97,19 @@ public abstract class AppTest {
             }
             Thread.sleep(10);
         }
+    }
+
+    /** Runs the main looper for a second, long enough for any reply of the backend stand-in. */
+    static void settle() throws Exception {
+        for (long end = System.currentTimeMillis() + 1000; System.currentTimeMillis() < end; Thread.sleep(10)) {
+            shadowOf(Looper.getMainLooper()).idle();
+        }
+    }
+
+    /** Waits until the latest dialog, the screen's wait, is dismissed. */
+    static void waited() throws Exception {
+        Dialog wait = dialog();
+        waitFor(() -> !wait.isShowing());
     }
 
     /** The next screen started of that class, waiting for it; screens started before it are passed over. */

@@ -6,6 +6,7 @@ import static org.robolectric.Shadows.shadowOf;
 import android.content.DialogInterface;
 import android.content.Intent;
 import android.os.Looper;
+import android.view.View;
 import android.widget.ImageView;
 import android.widget.RadioButton;
 import android.widget.TextView;
@@ -178,8 +179,8 @@ public class InsightTest extends AppTest {
     }
 
     private static String karmaToast() {
-        TextView text = (TextView) ShadowToast.getLatestToast().getView().findViewById(R.id.text);
-        return text.getText().toString();
+        View view = ShadowToast.getLatestToast() == null ? null : ShadowToast.getLatestToast().getView();
+        return view == null ? "" : ((TextView) view.findViewById(R.id.text)).getText().toString();
     }
 
     @Test
@@ -271,5 +272,20 @@ public class InsightTest extends AppTest {
         toastSays("+ 1 Karma");
         assertEquals(1, Backend.account("ana@mail.example").insight.yes);
         assertEquals(101, Backend.account("leo@mail.example").karma);
+    }
+
+    @Test
+    public void anAccountTheBackendDoesNotKnowIsToldSoAndNoScreenWaitsForever() throws Exception {
+        english(true);
+        signedIn("gone@mail.example");
+        open(MainActivity.class);
+        waited();
+        assertEquals("Connectivity Error", toast());
+        open(CreateHelpActivity.class);
+        waited();
+        assertEquals("Connnectivity Error", toast());
+        open(EditRequestActivity.class);
+        waited();
+        assertEquals("Connnectivity Error", toast());
     }
 }

@@ -104,4 +104,15 @@ public class MessagesTest extends AppTest {
         String json = call("loadmsg.php", "account", ANA, "messageid", id);
         return new org.json.JSONObject(json).getJSONArray("result").getJSONObject(0).getString(name);
     }
+
+    @Test
+    public void aMessageThatDoesNotLoadOffersNoVote() throws Exception {
+        english(true);
+        signedIn("gone@mail.example"); // no longer known to the backend
+        MessagesActivity message = open(MessagesActivity.class, new Intent().putExtra("Message", "7"));
+        waited();
+        assertEquals("Connectivity Error", toast());
+        assertFalse(shown(message, R.id.button1));
+        assertFalse(shown(message, R.id.button2));
+    }
 }

@@ -142,4 +142,22 @@ public class QuizTest extends AppTest {
         assertTrue(dialog() instanceof QuizDialog);
         assertTrue(dialog().isShowing());
     }
+
+    @Test
+    public void eachQuizHasOneAnswerKeyInBothLanguages() {
+        android.content.Context app = org.robolectric.RuntimeEnvironment.getApplication();
+        List<List<Question>> keys = java.util.Arrays.asList(
+                new QuizHelper(app).getAllQuestions(), new QuizHelper(app).getAllQuestionsESP(),
+                new QuizFriendZone(app).getAllQuestions(), new QuizFriendZone(app).getAllQuestionsESP(),
+                new QuizFidelity(app).getAllQuestions(), new QuizFidelity(app).getAllQuestionsESP(),
+                new QuizMamitis(app).getAllQuestions(), new QuizMamitis(app).getAllQuestionsESP(),
+                new QuizJealous(app).getAllQuestions(), new QuizJealous(app).getAllQuestionsESP());
+        for (int quiz = 0; quiz < keys.size(); quiz += 2) {
+            assertEquals(keys.get(quiz).size(), keys.get(quiz + 1).size());
+            for (int question = 0; question < keys.get(quiz).size(); question++) {
+                assertEquals("quiz " + (quiz / 2 + 1) + ", question " + (question + 1),
+                        keys.get(quiz).get(question).getANSWER(), keys.get(quiz + 1).get(question).getANSWER());
+            }
+        }
+    }
 }

@@ -39,4 +39,12 @@ public class StartTest extends AppTest {
         started(LoginActivity.class);
         assertEquals("  Welcome guest, please log in.  ", text(main, R.id.username));
     }
+
+    @Test
+    public void aSplashLeftWithHomeOpensNothing() throws Exception {
+        english(true);
+        org.robolectric.Robolectric.buildActivity(SplashScreen.class).setup().pause();
+        Thread.sleep(3500);
+        noneStarted();
+    }
 }
