@@ -214,6 +214,8 @@ public class BalancesActivity extends Activity {
 
         } catch (JSONException e) {
             e.printStackTrace();
+            Toast.makeText(BalancesActivity.this, "Connectivity Error", Toast.LENGTH_LONG).show();
+            return;
         }
 
 
