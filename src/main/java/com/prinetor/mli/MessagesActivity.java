@@ -832,5 +832,4 @@ public class MessagesActivity extends Activity {
             mp.release();
         }
     }
-
 }

@@ -205,8 +205,14 @@ public class RegisterActivity extends Activity implements View.OnClickListener {
 							}	
 						}
 						else if(!resultString.trim().equalsIgnoreCase("success")){
-							buttonregister.setText(idiom ? "Register" : "Registrar");
-							Toast.makeText(RegisterActivity.this, idiom ? "Connection Error" : "Error de conexión",Toast.LENGTH_LONG).show();
+							if(idiom){
+								buttonregister.setText("Register");
+								Toast.makeText(RegisterActivity.this, "Connection Error",Toast.LENGTH_LONG).show();
+							}
+							else{
+								buttonregister.setText("Registrar");
+								Toast.makeText(RegisterActivity.this, "Error de conexión",Toast.LENGTH_LONG).show();
+							}
 						}
 						else{
 							// Storing loggedin and email lets other screens treat the user as
