@@ -178,8 +178,7 @@ public class QuizFriendZone extends SQLiteOpenHelper {
     }
 
     /**
-     * Returns every English row in table order, or an empty list when the table has no rows; the
-     * cursor is left open.
+     * Returns every English row in table order, or an empty list when the table has no rows.
      */
     public List<Question> getAllQuestions() {
         List<Question> quesList=new ArrayList<Question>();

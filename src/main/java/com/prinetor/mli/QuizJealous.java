@@ -162,7 +162,7 @@ public class QuizJealous extends SQLiteOpenHelper {
     }
 
     /**
-     * Returns all English rows or an empty list; the cursor is not closed.
+     * Returns all English rows or an empty list.
      */
     public List<Question> getAllQuestions() {
         List<Question> quesList=new ArrayList<Question>();
