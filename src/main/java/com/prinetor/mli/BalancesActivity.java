@@ -102,7 +102,7 @@ public class BalancesActivity extends Activity {
         cloudtxt.setTypeface(custom_font);
 
         /* IDIOMA DEL APP */
-        SharedPreferences config_prefs  = getSharedPreferences("language", 0);
+        SharedPreferences config_prefs  = getSharedPreferences("language", MODE_PRIVATE);
         idiom = config_prefs.getBoolean("lang", false);
 
         /* VERIFICACION - INICIO DE SESION */
@@ -326,7 +326,7 @@ public class BalancesActivity extends Activity {
 
     private void submit_vote(final String Vote){
 
-        idiom   = getSharedPreferences("language", 0).getBoolean("lang", false);
+        idiom   = getSharedPreferences("language", MODE_PRIVATE).getBoolean("lang", false);
         SharedPreferences sharedPreferences = getSharedPreferences("myloginapp", Context.MODE_PRIVATE);
         loggedIn = sharedPreferences.getBoolean("loggedin", false);
         final String email= sharedPreferences.getString("email","Not Available");

@@ -67,7 +67,7 @@ public class ChangepwdActivity extends Activity implements View.OnClickListener 
         buttoninsert.setOnClickListener(this);
 
         /* IDIOMA DEL APP */
-        SharedPreferences config_prefs  = getSharedPreferences("language", 0);
+        SharedPreferences config_prefs  = getSharedPreferences("language", MODE_PRIVATE);
         idiom                           = config_prefs.getBoolean("lang", false);
 
         /* VERIFICACION - INICIO DE SESION */
@@ -204,7 +204,7 @@ public class ChangepwdActivity extends Activity implements View.OnClickListener 
 
     private void update_info(){
 
-        idiom = getSharedPreferences("language", 0).getBoolean("lang", false);
+        idiom = getSharedPreferences("language", MODE_PRIVATE).getBoolean("lang", false);
 
         /* VERIFICACION - INICIO DE SESION */
         SharedPreferences sharedPreferences = getSharedPreferences("myloginapp", Context.MODE_PRIVATE);
@@ -295,7 +295,7 @@ public class ChangepwdActivity extends Activity implements View.OnClickListener 
     @Override
     public void onClick(View v) {
         managerOfSound("click");
-        idiom   = getSharedPreferences("language", 0).getBoolean("lang", false);
+        idiom   = getSharedPreferences("language", MODE_PRIVATE).getBoolean("lang", false);
 
         if(currentpwd.getText().toString().equals("")){
 

@@ -59,9 +59,9 @@ public class DialogActivity extends Dialog implements View.OnClickListener {
         text5.setTypeface(custom_font);
         text6.setTypeface(custom_font);
 
-        // Mode 0 is MODE_PRIVATE. The "lang" flag is false by default, so with no stored choice
-        // the Spanish texts below are shown.
-        SharedPreferences sharedPref3 = c.getSharedPreferences("language",0);
+        // The "lang" flag is false by default, so with no stored choice the Spanish texts below
+        // are shown.
+        SharedPreferences sharedPref3 = c.getSharedPreferences("language",Activity.MODE_PRIVATE);
         idiom = sharedPref3.getBoolean("lang", false);
 
         // true picks the English texts and false the Spanish ones; the six texts in each branch

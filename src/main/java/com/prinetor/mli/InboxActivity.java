@@ -70,11 +70,11 @@ public class InboxActivity extends ListActivity {
         requestQueue = Volley.newRequestQueue(this);
             
         inboxList = new ArrayList<HashMap<String, String>>();
-        SharedPreferences prefs = getSharedPreferences("myloginapp", 0);
+        SharedPreferences prefs = getSharedPreferences("myloginapp", MODE_PRIVATE);
         loggedIn = prefs.getBoolean("loggedin", false);
         String uname = prefs.getString("email", "Not Available");
         
-        SharedPreferences lang = getSharedPreferences("language", 0);
+        SharedPreferences lang = getSharedPreferences("language", MODE_PRIVATE);
         idiom = lang.getBoolean("lang", false);
         
         if(idiom){
@@ -83,7 +83,7 @@ public class InboxActivity extends ListActivity {
             loading = ProgressDialog.show(InboxActivity.this,"Espera Por Favor...","Obteniendo Mensajes...",false,false);
         }
         
-        SharedPreferences requests = getSharedPreferences("checkingrequests", 0);
+        SharedPreferences requests = getSharedPreferences("checkingrequests", MODE_PRIVATE);
         withrequests = requests.getBoolean("withrequests",false);
         prefs.getString("helpid", "Not Available");
         

@@ -94,7 +94,7 @@ protected void managerOfSound() {
         btndone.setText("DONE");
         btndone.setVisibility(android.view.View.VISIBLE);
         flag = true;
-        SharedPreferences LangPreferences = getSharedPreferences("language", 0);
+        SharedPreferences LangPreferences = getSharedPreferences("language", MODE_PRIVATE);
         SharedPreferences.Editor editor = LangPreferences.edit();
         editor.putBoolean("lang", true);
         editor.commit();
@@ -112,7 +112,7 @@ protected void managerOfSound() {
        
         btndone.setVisibility(android.view.View.VISIBLE);
         flag = false;
-        SharedPreferences LangPreferences = getSharedPreferences("language", 0);
+        SharedPreferences LangPreferences = getSharedPreferences("language", MODE_PRIVATE);
         SharedPreferences.Editor editor = LangPreferences.edit();
         editor.putBoolean("lang", false);
         editor.commit();

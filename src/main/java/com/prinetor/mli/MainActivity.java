@@ -398,17 +398,17 @@ public class MainActivity extends Activity {
 
         view_inbox = findViewById(R.id.activity_inbox);
 
-        SharedPreferences sharedPreferences = getSharedPreferences("myloginapp",0);
+        SharedPreferences sharedPreferences = getSharedPreferences("myloginapp",MODE_PRIVATE);
 
         loggedIn = sharedPreferences.getBoolean("loggedin",false);
 
         String uname = sharedPreferences.getString("email","Not Available");
 
-        SharedPreferences checkingrequests = getSharedPreferences("checkingrequests", 0);
+        SharedPreferences checkingrequests = getSharedPreferences("checkingrequests", MODE_PRIVATE);
 
         withrequests = checkingrequests.getBoolean("withrequests",false);
 
-        SharedPreferences langcfg = getSharedPreferences("language", 0);
+        SharedPreferences langcfg = getSharedPreferences("language", MODE_PRIVATE);
 
         idiom = langcfg.getBoolean("lang", false);
 
@@ -1556,10 +1556,10 @@ public class MainActivity extends Activity {
     }
 
     private void purchase_test(final Integer Quiz){
-        SharedPreferences langcfg = getSharedPreferences("language", 0);
+        SharedPreferences langcfg = getSharedPreferences("language", MODE_PRIVATE);
         idiom = langcfg.getBoolean("lang", false);
 
-        SharedPreferences sharedPreferences = getSharedPreferences("myloginapp",0);
+        SharedPreferences sharedPreferences = getSharedPreferences("myloginapp",MODE_PRIVATE);
         loggedIn = sharedPreferences.getBoolean("loggedin",false);
         final String email = sharedPreferences.getString("email","Not Available");
 
@@ -1799,7 +1799,7 @@ public class MainActivity extends Activity {
 
         }
 
-        SharedPreferences sharedPreferences = getSharedPreferences("myloginapp",0);
+        SharedPreferences sharedPreferences = getSharedPreferences("myloginapp",MODE_PRIVATE);
 
         loggedIn = sharedPreferences.getBoolean("loggedin",false);
 
@@ -1925,7 +1925,7 @@ public class MainActivity extends Activity {
 
                 accountTXT.setTextColor(Color.parseColor("#07026a"));
 
-                SharedPreferences membertype = getSharedPreferences("acc_type", 0);
+                SharedPreferences membertype = getSharedPreferences("acc_type", MODE_PRIVATE);
 
                 SharedPreferences.Editor editor2 = membertype.edit();
 
@@ -1943,7 +1943,7 @@ public class MainActivity extends Activity {
 
                 Ribbon.setImageResource(R.drawable.acc_premium);
 
-                SharedPreferences membertype = getSharedPreferences("acc_type", 0);
+                SharedPreferences membertype = getSharedPreferences("acc_type", MODE_PRIVATE);
 
                 SharedPreferences.Editor editor2 = membertype.edit();
 
@@ -1961,7 +1961,7 @@ public class MainActivity extends Activity {
 
                 accountTXT.setTextColor(Color.parseColor("#FFFFFF"));
 
-                SharedPreferences membertype = getSharedPreferences("acc_type", 0);
+                SharedPreferences membertype = getSharedPreferences("acc_type", MODE_PRIVATE);
 
                 SharedPreferences.Editor editor2 = membertype.edit();
 
@@ -1989,7 +1989,7 @@ public class MainActivity extends Activity {
 
                 accountTXT.setTextColor(Color.parseColor("#07026a"));
 
-                SharedPreferences membertype = getSharedPreferences("acc_type", 0);
+                SharedPreferences membertype = getSharedPreferences("acc_type", MODE_PRIVATE);
 
                 SharedPreferences.Editor editor2 = membertype.edit();
 
@@ -2007,7 +2007,7 @@ public class MainActivity extends Activity {
 
                 Ribbon.setImageResource(R.drawable.acc_premium);
 
-                SharedPreferences membertype = getSharedPreferences("acc_type", 0);
+                SharedPreferences membertype = getSharedPreferences("acc_type", MODE_PRIVATE);
 
                 SharedPreferences.Editor editor2 = membertype.edit();
 
@@ -2025,7 +2025,7 @@ public class MainActivity extends Activity {
 
                 accountTXT.setTextColor(Color.parseColor("#FFFFFF"));
 
-                SharedPreferences membertype = getSharedPreferences("acc_type", 0);
+                SharedPreferences membertype = getSharedPreferences("acc_type", MODE_PRIVATE);
 
                 SharedPreferences.Editor editor2 = membertype.edit();
 
@@ -2130,7 +2130,7 @@ public class MainActivity extends Activity {
 
         }
 
-        SharedPreferences sharedPreferences = getSharedPreferences("myloginapp",0);
+        SharedPreferences sharedPreferences = getSharedPreferences("myloginapp",MODE_PRIVATE);
 
         loggedIn = sharedPreferences.getBoolean("loggedin",false);
 
@@ -2158,7 +2158,7 @@ public class MainActivity extends Activity {
 
                 }
 
-                SharedPreferences checkingrequests = getSharedPreferences("checkingrequests", 0);
+                SharedPreferences checkingrequests = getSharedPreferences("checkingrequests", MODE_PRIVATE);
 
                 SharedPreferences.Editor editor2 = checkingrequests.edit();
 
@@ -2245,7 +2245,7 @@ public class MainActivity extends Activity {
 
     public void do_logout() {
 
-        SharedPreferences preferences = getSharedPreferences("myloginapp",0);
+        SharedPreferences preferences = getSharedPreferences("myloginapp",MODE_PRIVATE);
 
         SharedPreferences.Editor editor = preferences.edit();
 
@@ -2253,7 +2253,7 @@ public class MainActivity extends Activity {
 
         editor.putString("email","");
 
-        SharedPreferences checkingrequests = getSharedPreferences("checkingrequests", 0);
+        SharedPreferences checkingrequests = getSharedPreferences("checkingrequests", MODE_PRIVATE);
 
         SharedPreferences.Editor editor2 = checkingrequests.edit();
 
@@ -2263,7 +2263,7 @@ public class MainActivity extends Activity {
 
         editor2.putString("helpid", helpid);
 
-        SharedPreferences membertype = getSharedPreferences("acc_type", 0);
+        SharedPreferences membertype = getSharedPreferences("acc_type", MODE_PRIVATE);
 
         SharedPreferences.Editor editor3 = membertype.edit();
 

@@ -57,7 +57,7 @@ public class QuestionActivity extends Activity {
 		scored = (TextView)findViewById(R.id.score);
 		pages = (TextView)findViewById(R.id.page);
 		times = (TextView)findViewById(R.id.timers);
-		SharedPreferences settings = getSharedPreferences("language", 0);
+		SharedPreferences settings = getSharedPreferences("language", MODE_PRIVATE);
 		// A stored "lang" of true selects English. The default, false, selects the Spanish tables
 		// and labels.
 		idiom = settings.getBoolean("lang", false);

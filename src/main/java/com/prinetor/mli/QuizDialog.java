@@ -45,7 +45,7 @@ android.view.View.OnClickListener {
 		message.setTypeface(custom_font);
 		yes.setOnClickListener(this);
 		no.setOnClickListener(this);
-		SharedPreferences settings = c.getSharedPreferences("language", 0);
+		SharedPreferences settings = c.getSharedPreferences("language", Activity.MODE_PRIVATE);
 		idiom = settings.getBoolean("lang", false);
 		// English sets only the message text. Spanish also relabels the yes button.
 		if(idiom){

@@ -18,7 +18,7 @@ public class WarningModalActivity extends QuizDialog {
 	@Override
 	protected void onCreate(Bundle savedInstanceState) {
 		super.onCreate(savedInstanceState);
-		if(c.getSharedPreferences("language", 0).getBoolean("lang", false)){
+		if(c.getSharedPreferences("language", Activity.MODE_PRIVATE).getBoolean("lang", false)){
 			message.setText("Do you want to open the online store?");
 		}else{
 			message.setText("Deseas abrir la tienda en linea?");
