@@ -338,7 +338,6 @@ public class BalancesActivity extends Activity {
         }
 
 
-        final String votebutton = Vote;
         final String vote_id    = voteid.getText().toString().trim();
 
         StringRequest stringRequest = new StringRequest(Request.Method.POST, "https://apps.example/mli_app/vote_insights.php",
@@ -391,16 +390,14 @@ public class BalancesActivity extends Activity {
             @Override
             protected Map<String, String> getParams() throws AuthFailureError {
                 Map<String,String> params = new HashMap<String, String>();
-                String eng  = "eng";
-                String esp  = "esp";
                 params.put("email",email);
-                params.put("votebutton",votebutton);
+                params.put("votebutton",Vote);
                 params.put("id",vote_id);
 
                 if (idiom){
-                    params.put("lang",eng);
+                    params.put("lang","eng");
                 }else{
-                    params.put("lang",esp);
+                    params.put("lang","esp");
                 }
 
                 return params;

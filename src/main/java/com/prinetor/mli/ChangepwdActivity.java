@@ -270,18 +270,15 @@ public class ChangepwdActivity extends Activity implements View.OnClickListener 
             protected Map<String, String> getParams() throws AuthFailureError {
                 Map<String,String> params = new HashMap<String, String>();
 
-                String eng = "eng";
-                String esp = "esp";
-
                 params.put("newpwd",xnewpwd);
                 params.put("password",xpassword);
                 params.put("id",xid);
 
 
                 if (idiom){
-                    params.put("lang",eng);
+                    params.put("lang","eng");
                 }else{
-                    params.put("lang",esp);
+                    params.put("lang","esp");
                 }
 
                 return params;

@@ -402,8 +402,6 @@ public class CreateHelpActivity extends Activity implements View.OnClickListener
             @Override
             protected Map<String,String> getParams() throws AuthFailureError {
                 Map <String,String> params = new HashMap<String,String>();
-                String eng="eng";
-                String esp="esp";
                 //app version sent to the server
                 String appversion="mli.1.0";
                 params.put("email",email);//values of the inputs.
@@ -413,9 +411,9 @@ public class CreateHelpActivity extends Activity implements View.OnClickListener
                 params.put("itype",itype);
                 params.put(appversion,appversion);
                 if(idiom){
-                    params.put("lang",eng);
+                    params.put("lang","eng");
                 }else{
-                    params.put("lang",esp);
+                    params.put("lang","esp");
                 }
                 return params;
             }

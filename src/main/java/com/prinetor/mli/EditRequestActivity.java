@@ -511,16 +511,14 @@ public class EditRequestActivity extends Activity implements View.OnClickListene
             @Override
             protected Map<String,String> getParams() throws AuthFailureError {
                 Map<String,String> params = new HashMap<>();
-                String eng   = "eng";
-                String esp      = "esp";
                 params.put("email",email);
                 params.put("xtitle",xtitle);
                 params.put("xdetails",xdetails);
                 params.put("sex",sex);
                 if(idiom){
-                    params.put("lang",eng);
+                    params.put("lang","eng");
                 }else{
-                    params.put("lang",esp);
+                    params.put("lang","esp");
                 }
 
                 return params;

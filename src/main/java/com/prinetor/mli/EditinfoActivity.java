@@ -143,9 +143,8 @@ public class EditinfoActivity extends Activity implements View.OnClickListener{
                     public void onResponse(String response) {
 
                         loading.dismiss();
-                        String result = response;
                         // strip non-ASCII characters from the Json string
-                        result = response.replaceAll("[^\\x00-\\x7F]", "");
+                        String result = response.replaceAll("[^\\x00-\\x7F]", "");
 
                         showJSON(result);
                     }} ,
@@ -234,9 +233,8 @@ public class EditinfoActivity extends Activity implements View.OnClickListener{
                     public void onResponse(String response) {
 
                         loading.dismiss();
-                        String result = response;
                         // strip non-ASCII characters from the Json string
-                        result = response.replaceAll("[^\\x00-\\x7F]", "");
+                        String result = response.replaceAll("[^\\x00-\\x7F]", "");
 
                         showJSON(result);
                     }} ,
@@ -275,9 +273,8 @@ public class EditinfoActivity extends Activity implements View.OnClickListener{
                     @Override
                     public void onResponse(String response) {
 
-                        String result = response;
                         // strip non-ASCII characters from the response
-                        result = response.replaceAll("[^\\x00-\\x7F]", "");
+                        String result = response.replaceAll("[^\\x00-\\x7F]", "");
 
                         if(result.trim().equalsIgnoreCase("duplicated_email")) {
                             if (idiom) {
@@ -334,8 +331,6 @@ public class EditinfoActivity extends Activity implements View.OnClickListener{
             @Override
             protected Map<String, String> getParams() throws AuthFailureError {
 
-                String eng = "eng";
-                String esp = "esp";
                 //Creating parameters
                 Map<String,String> params = new HashMap<String, String>();
 
@@ -347,11 +342,11 @@ public class EditinfoActivity extends Activity implements View.OnClickListener{
                 params.put("id",xid);
                 if(idiom)
                 {
-                    params.put("lang",eng);
+                    params.put("lang","eng");
                 }
                 else
                 {
-                    params.put("lang",esp);
+                    params.put("lang","esp");
                 }
                 //returning parameters
                 return params;

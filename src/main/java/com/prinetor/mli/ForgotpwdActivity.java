@@ -133,8 +133,7 @@ public class ForgotpwdActivity extends Activity implements View.OnClickListener 
                     public void onResponse(String response) {
 
                         // strip non-ASCII characters from the response
-                        String result = response;
-                        result = response.replaceAll("[^\\x00-\\x7F]", "");
+                        String result = response.replaceAll("[^\\x00-\\x7F]", "");
 
                         if(result.trim().equalsIgnoreCase("found")) {
                             int message = 1;

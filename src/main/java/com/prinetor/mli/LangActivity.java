@@ -41,7 +41,7 @@ public class LangActivity extends Activity {
         spanish_image = (ImageView)findViewById(R.id.spanish_image);
         
        // Hide button until a language is picked
-        btndone.setVisibility(android.view.View.INVISIBLE);
+        btndone.setVisibility(View.INVISIBLE);
         
         
         //Set texts
@@ -92,7 +92,7 @@ protected void managerOfSound() {
         english.setText("English");
         spanish.setText("Spanish");
         btndone.setText("DONE");
-        btndone.setVisibility(android.view.View.VISIBLE);
+        btndone.setVisibility(View.VISIBLE);
         flag = true;
         SharedPreferences LangPreferences = getSharedPreferences("language", MODE_PRIVATE);
         SharedPreferences.Editor editor = LangPreferences.edit();
@@ -110,7 +110,7 @@ protected void managerOfSound() {
         spanish.setText("Español");
         btndone.setText("HECHO");
        
-        btndone.setVisibility(android.view.View.VISIBLE);
+        btndone.setVisibility(View.VISIBLE);
         flag = false;
         SharedPreferences LangPreferences = getSharedPreferences("language", MODE_PRIVATE);
         SharedPreferences.Editor editor = LangPreferences.edit();

@@ -266,15 +266,13 @@ public class MainActivity extends Activity {
 
         });
 
-        final GestureDetector finalGestureDetector = gestureDetector;
-
         horizontalScrollView.setOnTouchListener(new View.OnTouchListener() {
 
             @Override
 
             public boolean onTouch(View v, MotionEvent event) {
 
-                return finalGestureDetector.onTouchEvent(event);
+                return gestureDetector.onTouchEvent(event);
 
             }
 
@@ -1570,8 +1568,6 @@ public class MainActivity extends Activity {
             loading = ProgressDialog.show(this,"Por favor Espere...","Comprando Test...",false,false);
         }
 
-        final Integer Questionaire = Quiz;
-
         final String qnumber = String.valueOf(Quiz);
 
         final String type = "quizes";
@@ -1589,7 +1585,7 @@ public class MainActivity extends Activity {
                             loading.dismiss();
                             Intent intent = new Intent(MainActivity.this, QuestionActivity.class);
                             Bundle b = new Bundle();
-                            b.putInt("Quiz",Questionaire);
+                            b.putInt("Quiz",Quiz);
                             intent.putExtras(b);
                             startActivity(intent);
                             managerOfSound("vote_done");
@@ -1615,19 +1611,17 @@ public class MainActivity extends Activity {
                 }) {
             @Override
             protected Map<String, String> getParams() throws AuthFailureError {
-                String eng = "eng";
-                String esp = "esp";
                 Map<String, String> params = new HashMap<>();
                 //Adding parameters
                 params.put("email", email);
                 params.put("quiznumber", qnumber);
                 params.put("type", type);
                 if (idiom) {
-                    params.put("lang", eng);
+                    params.put("lang", "eng");
 
 
                 }else {
-                    params.put("lang", esp);
+                    params.put("lang", "esp");
                 }
                 return params;
             }

@@ -284,14 +284,12 @@ public class MessagesActivity extends Activity {
             loading = ProgressDialog.show(this, "Por Favor Espere...", "Reportando...", false, false);
         }
 
-        final String vote_id = inboxid;
         StringRequest stringRequest = new StringRequest(Request.Method.POST, "https://apps.mli-backend.example/mli_app/compliances.php",
                 new Response.Listener<String>() {
                     @Override
                     public void onResponse(String response) {
                         //limpiar la respuesta
-                        String bad_string = response;
-                        String resultString = bad_string.replaceAll("[^\\x00-\\x7F]", "");
+                        String resultString = response.replaceAll("[^\\x00-\\x7F]", "");
                         yesbtn.setVisibility(View.INVISIBLE);
                         nobtn.setVisibility(View.INVISIBLE);
                         idkbtn.setVisibility(View.INVISIBLE);
@@ -344,19 +342,17 @@ public class MessagesActivity extends Activity {
             @Override
             protected Map<String, String> getParams() throws AuthFailureError {
                 Map<String, String> params = new HashMap<String, String>();
-                String eng = "eng";
-                String esp = "esp";
                 String type = "inbox";
                 params.put("email", email);
                 params.put("type", type);
-                params.put("id", vote_id);
+                params.put("id", inboxid);
                 if(idiom)
                 {
-                    params.put("lang", eng);
+                    params.put("lang", "eng");
                 }
                 else
                 {
-                    params.put("lang", esp);
+                    params.put("lang", "esp");
                 }
                 return params;
             }
@@ -411,8 +407,7 @@ public class MessagesActivity extends Activity {
                     @Override
                     public void onResponse(String response) {
                         //limpiar la respuesta
-                        String bad_string = response;
-                        String resultString = bad_string.replaceAll("[^\\x00-\\x7F]", "");
+                        String resultString = response.replaceAll("[^\\x00-\\x7F]", "");
                         //Checking response
                         if ((resultString.trim()).equalsIgnoreCase("success")) {
                             //Check for success status
@@ -451,8 +446,6 @@ public class MessagesActivity extends Activity {
             @Override
             protected Map<String, String> getParams() throws AuthFailureError {
                 Map<String, String> params = new HashMap<String, String>();
-                String eng = "eng";
-                String esp = "esp";
                 String helptype = "inbox";
                 params.put("email", email);
                 params.put("votebutton", votebutton);
@@ -460,11 +453,11 @@ public class MessagesActivity extends Activity {
                 params.put("id", vote_id);
                 if(idiom)
                 {
-                    params.put("lang", eng);
+                    params.put("lang", "eng");
                 }
                 else
                 {
-                    params.put("lang", esp);
+                    params.put("lang", "esp");
                 }
                 return params;
             }
@@ -662,8 +655,7 @@ public class MessagesActivity extends Activity {
                     public void onResponse(String response) {
                         loading.dismiss();
                         // limpiar la respuesta
-                        String bad_string = response;
-                        String clean_string = bad_string.replaceAll("[^\\x00-\\x7F]", "");
+                        String clean_string = response.replaceAll("[^\\x00-\\x7F]", "");
                         // Show the parsed message
                         showJSON(clean_string);
                     }
@@ -698,7 +690,6 @@ public class MessagesActivity extends Activity {
         memberships = membership.getBoolean("membership", false);
         String mtype = membership.getString("memberships", "Not Available");
 
-        final String feedback = Vote;
         final String vote_id = voteid.getText().toString().trim();
 
         if((Vote.trim()).equalsIgnoreCase("like"))
@@ -716,8 +707,7 @@ public class MessagesActivity extends Activity {
                     @Override
                     public void onResponse(String response) {
                         //limpiar la respuesta
-                        String bad_string = response;
-                        String resultString = bad_string.replaceAll("[^\\x00-\\x7F]", "");
+                        String resultString = response.replaceAll("[^\\x00-\\x7F]", "");
                         //Checking response
                         if ((resultString.trim()).equalsIgnoreCase("success")) {
                             //Check for success status
@@ -757,18 +747,16 @@ public class MessagesActivity extends Activity {
             @Override
             protected Map<String, String> getParams() throws AuthFailureError {
                 Map<String, String> params = new HashMap<String, String>();
-                String eng = "eng";
-                String esp = "esp";
                 params.put("email", email);
-                params.put("feedback", feedback);
+                params.put("feedback", Vote);
                 params.put("id", vote_id);
                 if(idiom)
                 {
-                    params.put("lang", eng);
+                    params.put("lang", "eng");
                 }
                 else
                 {
-                    params.put("lang", esp);
+                    params.put("lang", "esp");
                 }
                 return params;
             }

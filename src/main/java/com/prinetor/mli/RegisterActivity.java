@@ -249,8 +249,6 @@ public class RegisterActivity extends Activity implements View.OnClickListener {
 			@Override
 			protected Map<String, String> getParams() throws AuthFailureError {
 				Map<String, String> params = new HashMap<String, String>();
-				String eng="eng";
-				String esp="esp";
 				String appversion="mli.1.0";
 				params.put("email",email);
 				params.put("password",password);
@@ -263,10 +261,10 @@ public class RegisterActivity extends Activity implements View.OnClickListener {
 				params.put("device",device);
 				// The server receives "eng" or "esp" to match the language chosen on this device.
 				if(idiom){
-					params.put("lang",eng);
+					params.put("lang","eng");
 				}
 				else {
-					params.put("lang",esp);
+					params.put("lang","esp");
 				}	
 				return params;
 			}

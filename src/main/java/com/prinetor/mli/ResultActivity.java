@@ -357,8 +357,6 @@ public class ResultActivity extends FragmentActivity {
         Shareicon.setOnClickListener(new View.OnClickListener() {
             public void onClick(View v) {
                 managerOfSound("slide");
-
-                getIntent().getExtras().getInt("score");
                 Toast.makeText(ResultActivity.this, "Sharing Disabled",
                         Toast.LENGTH_LONG).show();
             }

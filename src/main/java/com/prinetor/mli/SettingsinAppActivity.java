@@ -136,8 +136,7 @@ public class SettingsinAppActivity extends Activity implements OnClickListener
                     public void onResponse(String response)
                     {
                         loading.dismiss();
-                        String Str = response;
-                        String clean_string = Str.replaceAll("[^\\x00-\\x7F]", "");
+                        String clean_string = response.replaceAll("[^\\x00-\\x7F]", "");
                         showJSON(clean_string);
 
                     }
@@ -232,8 +231,7 @@ public class SettingsinAppActivity extends Activity implements OnClickListener
                     @Override
                     public void onResponse(String response)
                     {
-                        String Str = response;
-                        String result_string = Str.replaceAll("[^\\x00-\\x7F]", "");
+                        String result_string = response.replaceAll("[^\\x00-\\x7F]", "");
                         if (result_string.trim().equalsIgnoreCase("success"))
                         {
                             if(idiom==true)
@@ -283,16 +281,14 @@ public class SettingsinAppActivity extends Activity implements OnClickListener
             @Override
             protected Map<String, String> getParams() throws AuthFailureError {
                 Map<String, String> params = new HashMap<String, String>();
-                String eng = "eng";
-                String esp = "esp";
                 params.put("push_1", insights);
                 params.put("push_2", alerts);
                 params.put("push_3", events);
                 params.put("id", usrid);
                 if(idiom==true)
-                {params.put("lang", eng);}
+                {params.put("lang", "eng");}
                 else
-                {params.put("lang", esp);}
+                {params.put("lang", "esp");}
                 return params;
             }
         };
