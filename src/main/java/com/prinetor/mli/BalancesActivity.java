@@ -198,17 +198,17 @@ public class BalancesActivity extends Activity {
         try {
             JSONObject jsonObject = new JSONObject(response);
             JSONArray result = jsonObject.getJSONArray("result");
-            JSONObject collegeData = result.getJSONObject(0);
+            JSONObject row = result.getJSONObject(0);
 
 
-            insight_title       = collegeData.getString("title");
-            insight_details        = collegeData.getString("desc");
-            insight_username    = collegeData.getString("username");
-            insight_status      = collegeData.getString("status");
-            insight_id          = collegeData.getString("id");
-            user_level          = collegeData.getString("level");
-            user_account        = collegeData.getString("account_type");
-            user_sex            = collegeData.getString("sex");
+            insight_title       = row.getString("title");
+            insight_details        = row.getString("desc");
+            insight_username    = row.getString("username");
+            insight_status      = row.getString("status");
+            insight_id          = row.getString("id");
+            user_level          = row.getString("level");
+            user_account        = row.getString("account_type");
+            user_sex            = row.getString("sex");
 
 
 
@@ -436,15 +436,15 @@ public class BalancesActivity extends Activity {
 
     public void Back_to_home(View v){
         managerOfSound("dialog");
-        QuizDialog cdd = new QuizDialog(this);
-        cdd.show();
+        QuizDialog quizDialog = new QuizDialog(this);
+        quizDialog.show();
 
     }
 
     @Override
     public void onBackPressed() {
-        QuizDialog cdd = new QuizDialog(this);
-        cdd.show();
+        QuizDialog quizDialog = new QuizDialog(this);
+        quizDialog.show();
     }
 
 

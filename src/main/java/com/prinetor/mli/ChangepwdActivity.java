@@ -155,14 +155,14 @@ public class ChangepwdActivity extends Activity implements View.OnClickListener 
             JSONObject jsonObject = new JSONObject(response);
             JSONArray result = jsonObject.getJSONArray("result");
 
-            JSONObject collegeData = result.getJSONObject(0);
+            JSONObject row = result.getJSONObject(0);
 
             // These fields must be present even though only the id is used
-            collegeData.getString("firstname");
-            collegeData.getString("lastname");
-            collegeData.getString("email");
-            collegeData.getString("username");
-            user_id = collegeData.getString("id");
+            row.getString("firstname");
+            row.getString("lastname");
+            row.getString("email");
+            row.getString("username");
+            user_id = row.getString("id");
 
 
         } catch (JSONException e) {

@@ -264,12 +264,12 @@ public class CreateHelpActivity extends Activity implements View.OnClickListener
         try {
             JSONObject jsonObject = new JSONObject(response);
             JSONArray result = jsonObject.getJSONArray("result");
-            JSONObject collegeData = result.getJSONObject(0);
-            USERname = collegeData.getString("customer_username"); //username
-            USERicon = collegeData.getString("customer_sex"); //avatar
-            user_karma = collegeData.getString("customer_karma"); //karma
-            user_hearts = collegeData.getString("customer_hearts");//num of hearts
-            user_acc_type = collegeData.getString("customer_acc");// type of account.
+            JSONObject row = result.getJSONObject(0);
+            USERname = row.getString("customer_username"); //username
+            USERicon = row.getString("customer_sex"); //avatar
+            user_karma = row.getString("customer_karma"); //karma
+            user_hearts = row.getString("customer_hearts");//num of hearts
+            user_acc_type = row.getString("customer_acc");// type of account.
         }
         catch (JSONException e) {
             e.printStackTrace();
@@ -470,8 +470,8 @@ public class CreateHelpActivity extends Activity implements View.OnClickListener
 
 
     public void Show_Dialog() { // shows the back dialog
-        QuizDialog ccd = new QuizDialog(CreateHelpActivity.this);
-        ccd.show();
+        QuizDialog quizDialog = new QuizDialog(CreateHelpActivity.this);
+        quizDialog.show();
     }
 
     private void logout() { //logout confirmation

@@ -301,17 +301,17 @@ public class EditRequestActivity extends Activity implements View.OnClickListene
         try {
             JSONObject jsonObject = new JSONObject(response);
             JSONArray result = jsonObject.getJSONArray("result");
-            JSONObject collegeData = result.getJSONObject(0);
+            JSONObject row = result.getJSONObject(0);
 
-            help_title  = collegeData.getString("title");
-            help_details  = collegeData.getString("details");
-            String user_id       = collegeData.getString("id");
-            String customer_id       = collegeData.getString("customer_id");
-            USERname       = collegeData.getString("customer_username");
-            USERicon   =collegeData.getString("customer_sex");
-            user_karma    =collegeData.getString("customer_karma");
-            user_hearts   =collegeData.getString("customer_hearts");
-            user_acc_type = collegeData.getString("customer_acc");
+            help_title  = row.getString("title");
+            help_details  = row.getString("details");
+            String user_id       = row.getString("id");
+            String customer_id       = row.getString("customer_id");
+            USERname       = row.getString("customer_username");
+            USERicon   =row.getString("customer_sex");
+            user_karma    =row.getString("customer_karma");
+            user_hearts   =row.getString("customer_hearts");
+            user_acc_type = row.getString("customer_acc");
 
 
 

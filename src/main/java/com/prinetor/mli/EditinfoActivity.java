@@ -162,8 +162,8 @@ public class EditinfoActivity extends Activity implements View.OnClickListener{
     @Override
     public void onBackPressed()
     {
-        QuizDialog cdd = new QuizDialog(this);
-        cdd.show();
+        QuizDialog quizDialog = new QuizDialog(this);
+        quizDialog.show();
     }
 
     public void Back_to_home(View v)

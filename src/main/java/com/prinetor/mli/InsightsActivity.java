@@ -429,17 +429,17 @@ public class InsightsActivity extends Activity {
 	            
 	        	JSONObject jsonObject = new JSONObject(response);
 	        	JSONArray result = jsonObject.getJSONArray("result");
-	        	 JSONObject collegeData = result.getJSONObject(0);
-	                insight_title = collegeData.getString("title");
-	           	    insight_details = collegeData.getString("desc");
-	                insight_type = collegeData.getString("type");
-	                insight_username = collegeData.getString("username");
-	                insight_status = collegeData.getString("status");
-	                insight_id = collegeData.getString("id");
-	                collegeData.getString("level");
-	                user_account = collegeData.getString("account_type");
-	                user_sex = collegeData.getString("sex");
-	                user_lang = collegeData.getString("lang");
+	        	 JSONObject row = result.getJSONObject(0);
+	                insight_title = row.getString("title");
+	           	    insight_details = row.getString("desc");
+	                insight_type = row.getString("type");
+	                insight_username = row.getString("username");
+	                insight_status = row.getString("status");
+	                insight_id = row.getString("id");
+	                row.getString("level");
+	                user_account = row.getString("account_type");
+	                user_sex = row.getString("sex");
+	                user_lang = row.getString("lang");
 	        	
 	        } catch (JSONException e) {
 	            e.printStackTrace();
@@ -851,16 +851,16 @@ public class InsightsActivity extends Activity {
 
 public void Back_to_home(View v){
 	managerOfSound("dialog");
-	QuizDialog cdd=new QuizDialog(this);
-	cdd.show();
+	QuizDialog quizDialog=new QuizDialog(this);
+	quizDialog.show();
 	
  }
 
  @Override
  public void onBackPressed() { 
  	managerOfSound("dialog");
- 	QuizDialog cdd=new QuizDialog(this);
-		cdd.show();
+ 	QuizDialog quizDialog=new QuizDialog(this);
+		quizDialog.show();
  	return;
  }
 

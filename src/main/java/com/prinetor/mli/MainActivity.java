@@ -1846,19 +1846,19 @@ public class MainActivity extends Activity {
         try {
             JSONObject jsonObject = new JSONObject(response);
             JSONArray result = jsonObject.getJSONArray("result");
-            JSONObject collegeData = result.getJSONObject(0);
-            insight_title = collegeData.getString("insight_title");
-            insight_yes = collegeData.getString("insight_yes");
-            insight_no = collegeData.getString("insight_no");
-            insight_votes = collegeData.getString("insight_votes");
-            insight_type = collegeData.getString("insight_type");
-            collegeData.getString("customer_id");
-            USERname = collegeData.getString("customer_username");
-            USERicon = collegeData.getString("customer_sex");
-            user_karma = collegeData.getString("customer_karma");
-            user_hearts = collegeData.getString("customer_hearts");
-            user_acc_type = collegeData.getString("customer_acc");
-            collegeData.getString("id");
+            JSONObject row = result.getJSONObject(0);
+            insight_title = row.getString("insight_title");
+            insight_yes = row.getString("insight_yes");
+            insight_no = row.getString("insight_no");
+            insight_votes = row.getString("insight_votes");
+            insight_type = row.getString("insight_type");
+            row.getString("customer_id");
+            USERname = row.getString("customer_username");
+            USERicon = row.getString("customer_sex");
+            user_karma = row.getString("customer_karma");
+            user_hearts = row.getString("customer_hearts");
+            user_acc_type = row.getString("customer_acc");
+            row.getString("id");
 
         }catch (JSONException e) {
             e.printStackTrace();

@@ -492,17 +492,17 @@ public class MessagesActivity extends Activity {
         try {
             jsonObject = new JSONObject(response);
             JSONArray result = jsonObject.getJSONArray("result");
-            JSONObject collegeData = result.getJSONObject(0);
-            msg_id = collegeData.getString("id");
-            msg_body = collegeData.getString("message");
-            String msg_date = collegeData.getString("dateinfo");
-            msg_status = collegeData.getString("status");
-            sender_uid = collegeData.getString("sender_id");
-            sender_username = collegeData.getString("sender_username");
-            sender_sex = collegeData.getString("sender_sex");
-            sender_lang = collegeData.getString("sender_lang");
-            msg_like = collegeData.getString("like");
-            msg_dislike = collegeData.getString("dislike");
+            JSONObject row = result.getJSONObject(0);
+            msg_id = row.getString("id");
+            msg_body = row.getString("message");
+            String msg_date = row.getString("dateinfo");
+            msg_status = row.getString("status");
+            sender_uid = row.getString("sender_id");
+            sender_username = row.getString("sender_username");
+            sender_sex = row.getString("sender_sex");
+            sender_lang = row.getString("sender_lang");
+            msg_like = row.getString("like");
+            msg_dislike = row.getString("dislike");
         } catch (JSONException e) {
             e.printStackTrace();
             loading.dismiss();

@@ -178,8 +178,8 @@ public class QuestionActivity extends Activity {
 	@Override
 	public void onBackPressed() {
 		managerOfSound("click");
-		QuizDialog cdd=new QuizDialog(this);
-		cdd.show();
+		QuizDialog quizDialog=new QuizDialog(this);
+		quizDialog.show();
 	}
 	public void Back_to_home(View v){
 		onBackPressed();

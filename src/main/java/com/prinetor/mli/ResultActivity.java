@@ -407,13 +407,13 @@ public class ResultActivity extends FragmentActivity {
             if (mInterstitialAd.isLoaded()) {
                 mInterstitialAd.show();
             } else {
-                QuizDialog cdd = new QuizDialog(this);
-                cdd.show();
+                QuizDialog quizDialog = new QuizDialog(this);
+                quizDialog.show();
                 managerOfSound("modal");
             }
         } else {
-            QuizDialog cdd = new QuizDialog(this);
-            cdd.show();
+            QuizDialog quizDialog = new QuizDialog(this);
+            quizDialog.show();
             managerOfSound("modal");
         }
     }
@@ -443,13 +443,13 @@ public class ResultActivity extends FragmentActivity {
             if (mInterstitialAd.isLoaded()) {
                 mInterstitialAd.show();
             } else {
-                QuizDialog cdd = new QuizDialog(this);
-                cdd.show();
+                QuizDialog quizDialog = new QuizDialog(this);
+                quizDialog.show();
                 managerOfSound("modal");
             }
         } else {
-            QuizDialog cdd = new QuizDialog(this);
-            cdd.show();
+            QuizDialog quizDialog = new QuizDialog(this);
+            quizDialog.show();
             managerOfSound("modal");
         }
 

@@ -167,11 +167,11 @@ public class SettingsinAppActivity extends Activity implements OnClickListener
         {
             jsonObject = new JSONObject(response);
             JSONArray result = jsonObject.getJSONArray("result");
-            JSONObject collegeData = result.getJSONObject(0);
-            push_1 = collegeData.getString("push_for_new_insights");
-            push_2 = collegeData.getString("push_for_notifications");
-            push_3 = collegeData.getString("push_for_updates");
-            user_id = collegeData.getString("id");
+            JSONObject row = result.getJSONObject(0);
+            push_1 = row.getString("push_for_new_insights");
+            push_2 = row.getString("push_for_notifications");
+            push_3 = row.getString("push_for_updates");
+            user_id = row.getString("id");
         }
         catch (JSONException e)
         {

@@ -30,8 +30,8 @@ public class Signalsquiz extends Activity
     public void onBackPressed()
     {
 
-		QuizDialog cdd = new QuizDialog(this);
-        cdd.show();
+		QuizDialog quizDialog = new QuizDialog(this);
+        quizDialog.show();
 
     }
 	
