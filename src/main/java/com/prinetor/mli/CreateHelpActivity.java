@@ -128,7 +128,6 @@ public class CreateHelpActivity extends Activity implements View.OnClickListener
         //Validate logged user
         SharedPreferences myloginapp= getSharedPreferences("myloginapp", Context.MODE_PRIVATE);
         loggedIn= myloginapp.getBoolean("loggedin",false);//validate if it is login, with false option as "not logged in"
-        myloginapp.getString("email", "Not Available"); //"Not Available" is the default value
         SharedPreferences lang= getSharedPreferences("language", Context.MODE_PRIVATE);
         idiom= lang.getBoolean("lang",false);//true = English - false = Spanish
         if(loggedIn){

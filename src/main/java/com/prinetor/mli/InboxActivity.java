@@ -85,7 +85,6 @@ public class InboxActivity extends ListActivity {
         
         SharedPreferences requests = getSharedPreferences("checkingrequests", MODE_PRIVATE);
         withrequests = requests.getBoolean("withrequests",false);
-        prefs.getString("helpid", "Not Available");
         
         StringRequest stringRequest = new StringRequest(INBOX_URL + Uri.encode(uname),
             new Response.Listener<String>() {

@@ -142,7 +142,6 @@ public class InsightsActivity extends Activity {
 				 // Check the Login
 		        SharedPreferences sharepref= getSharedPreferences("myloginapp", MODE_PRIVATE);
 		        loggedIn = sharepref.getBoolean("loggedin", false);
-		         sharepref.getString("email","Not Available");
 		            
 		         if(loggedIn) {
 		        	 // User already logged in  

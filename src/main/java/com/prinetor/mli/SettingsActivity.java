@@ -47,7 +47,6 @@ public class SettingsActivity extends Activity
 		//verifying if already logged in
 		SharedPreferences sp = getSharedPreferences("myloginapp",MODE_PRIVATE);
 		loggedIn = sp.getBoolean("loggedin", false);
-		sp.getString("email", "Not Available");
 		
 		
 		//verifing the language

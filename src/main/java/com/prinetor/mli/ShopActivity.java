@@ -42,7 +42,6 @@ public class ShopActivity extends Activity
 		//verifying if already logged in
 		SharedPreferences sp = getSharedPreferences("myloginapp",MODE_PRIVATE);
 		loggedIn = sp.getBoolean("loggedin", false);
-		sp.getString("email", "Not Available");
 		if(loggedIn == false)
 		{
 			Intent intent = new Intent(ShopActivity.this,LoginActivity.class);
