@@ -2,6 +2,7 @@ package com.prinetor.mli;
 
 import static org.junit.Assert.*;
 
+import android.content.Context;
 import android.content.DialogInterface;
 import android.content.Intent;
 import android.widget.RadioButton;
@@ -35,8 +36,8 @@ public class AccountTest extends AppTest {
         ThankyouActivity thanks = follow(ThankyouActivity.class);
         assertTrue(text(thanks, R.id.dinamicTXT).startsWith("Thank you for openning an account"));
         assertEquals("fe", Backend.account("ana@mail.example").sex);
-        assertTrue(screen.getSharedPreferences("myloginapp", 0).getBoolean("loggedin", false));
-        assertEquals("ana@mail.example", screen.getSharedPreferences("myloginapp", 0).getString("email", ""));
+        assertTrue(screen.getSharedPreferences("myloginapp", Context.MODE_PRIVATE).getBoolean("loggedin", false));
+        assertEquals("ana@mail.example", screen.getSharedPreferences("myloginapp", Context.MODE_PRIVATE).getString("email", ""));
         click(thanks, R.id.alrightbtn);
         started(LoginActivity.class);
 
@@ -77,20 +78,20 @@ public class AccountTest extends AppTest {
         type(login, R.id.password, "wrong");
         click(login, R.id.buttonLogin);
         toastSays("Wrong email or password");
-        assertFalse(login.getSharedPreferences("myloginapp", 0).getBoolean("loggedin", false));
+        assertFalse(login.getSharedPreferences("myloginapp", Context.MODE_PRIVATE).getBoolean("loggedin", false));
 
         type(login, R.id.password, "secret");
         click(login, R.id.buttonLogin);
         follow(CheckingDataActivity.class);
         MainActivity main = follow(MainActivity.class);
         waitFor(() -> text(main, R.id.karma).equals("100"));
-        assertTrue(login.getSharedPreferences("myloginapp", 0).getBoolean("loggedin", false));
+        assertTrue(login.getSharedPreferences("myloginapp", Context.MODE_PRIVATE).getBoolean("loggedin", false));
 
         click(main, R.id.logoutbutton);
         answer(DialogInterface.BUTTON_POSITIVE);
         started(LoginActivity.class);
-        assertFalse(main.getSharedPreferences("myloginapp", 0).getBoolean("loggedin", true));
-        assertEquals("", main.getSharedPreferences("myloginapp", 0).getString("email", null));
+        assertFalse(main.getSharedPreferences("myloginapp", Context.MODE_PRIVATE).getBoolean("loggedin", true));
+        assertEquals("", main.getSharedPreferences("myloginapp", Context.MODE_PRIVATE).getString("email", null));
     }
 
     @Test
@@ -222,6 +223,6 @@ public class AccountTest extends AppTest {
         click(info, R.id.updatebtn);
         waited();
         assertEquals("Connection Error....", toast());
-        assertEquals("gone@mail.example", info.getSharedPreferences("myloginapp", 0).getString("email", ""));
+        assertEquals("gone@mail.example", info.getSharedPreferences("myloginapp", Context.MODE_PRIVATE).getString("email", ""));
     }
 }

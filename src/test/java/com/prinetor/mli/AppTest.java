@@ -6,6 +6,7 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
 import android.app.Dialog;
+import android.content.Context;
 import android.content.Intent;
 import android.os.Looper;
 import android.support.v7.app.AlertDialog;
@@ -46,12 +47,12 @@ public abstract class AppTest {
     }
 
     static void english(boolean english) {
-        RuntimeEnvironment.getApplication().getSharedPreferences("language", 0).edit()
+        RuntimeEnvironment.getApplication().getSharedPreferences("language", Context.MODE_PRIVATE).edit()
                 .putBoolean("lang", english).commit();
     }
 
     static void signedIn(String email) {
-        RuntimeEnvironment.getApplication().getSharedPreferences("myloginapp", 0).edit()
+        RuntimeEnvironment.getApplication().getSharedPreferences("myloginapp", Context.MODE_PRIVATE).edit()
                 .putBoolean("loggedin", true).putString("email", email).commit();
     }
 

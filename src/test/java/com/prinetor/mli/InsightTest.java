@@ -3,6 +3,7 @@ package com.prinetor.mli;
 import static org.junit.Assert.*;
 import static org.robolectric.Shadows.shadowOf;
 
+import android.content.Context;
 import android.content.DialogInterface;
 import android.content.Intent;
 import android.os.Looper;
@@ -27,7 +28,7 @@ public class InsightTest extends AppTest {
     }
 
     private static void withInsight(boolean with) {
-        RuntimeEnvironment.getApplication().getSharedPreferences("checkingrequests", 0).edit()
+        RuntimeEnvironment.getApplication().getSharedPreferences("checkingrequests", Context.MODE_PRIVATE).edit()
                 .putBoolean("withrequests", with).commit();
     }
 
@@ -39,7 +40,7 @@ public class InsightTest extends AppTest {
 
     /** The account type as the main screen stores it. */
     private static void accountType(String type) {
-        RuntimeEnvironment.getApplication().getSharedPreferences("acc_type", 0).edit()
+        RuntimeEnvironment.getApplication().getSharedPreferences("acc_type", Context.MODE_PRIVATE).edit()
                 .putBoolean("membership", type.equals("standard")).putString("memberships", type).commit();
     }
 
@@ -74,7 +75,7 @@ public class InsightTest extends AppTest {
         assertEquals("No 25%", text(main, R.id.percent_no));
         shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(2));
         assertEquals(50, ((BatteryIndicatorGauge) main.findViewById(R.id.thermoYes)).level, 0.01);
-        assertEquals("premium", main.getSharedPreferences("acc_type", 0).getString("memberships", ""));
+        assertEquals("premium", main.getSharedPreferences("acc_type", Context.MODE_PRIVATE).getString("memberships", ""));
     }
 
     @Test

@@ -4,6 +4,7 @@ import static org.junit.Assert.*;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Dialog;
+import android.content.Context;
 import android.content.DialogInterface;
 import android.graphics.Rect;
 import android.view.View;
@@ -134,10 +135,10 @@ public class ScreensTest extends AppTest {
         english(true);
         assertEquals(View.INVISIBLE, open(SettingsActivity.class).findViewById(R.id.btnbuy).getVisibility());
         assertEquals(View.INVISIBLE, open(SettingsActivity.class).findViewById(R.id.btnaccount).getVisibility());
-        RuntimeEnvironment.getApplication().getSharedPreferences("acc_type", 0).edit()
+        RuntimeEnvironment.getApplication().getSharedPreferences("acc_type", Context.MODE_PRIVATE).edit()
                 .putBoolean("membership", false).putString("memberships", "premium").commit();
         assertEquals("Upgrade Account", text(open(SettingsActivity.class), R.id.btnbuy));
-        RuntimeEnvironment.getApplication().getSharedPreferences("acc_type", 0).edit()
+        RuntimeEnvironment.getApplication().getSharedPreferences("acc_type", Context.MODE_PRIVATE).edit()
                 .putBoolean("membership", true).commit();
         assertEquals("Disable Ads", text(open(SettingsActivity.class), R.id.btnbuy));
     }
@@ -157,6 +158,6 @@ public class ScreensTest extends AppTest {
         Thread.sleep(500);
         noneStarted();
         assertEquals("Please enter a password", toast());
-        assertFalse(login.getSharedPreferences("myloginapp", 0).getBoolean("loggedin", false));
+        assertFalse(login.getSharedPreferences("myloginapp", Context.MODE_PRIVATE).getBoolean("loggedin", false));
     }
 }

@@ -2,6 +2,8 @@ package com.prinetor.mli;
 
 import static org.junit.Assert.*;
 
+import android.content.Context;
+
 import org.junit.Test;
 
 public class StartTest extends AppTest {
@@ -29,10 +31,10 @@ public class StartTest extends AppTest {
         screen.lang_esp(null);
         assertEquals("SELECCIONE SU IDIOMA", text(screen, R.id.title));
         assertEquals("HECHO", text(screen, R.id.btndone));
-        assertFalse(screen.getSharedPreferences("language", 0).getBoolean("lang", true));
+        assertFalse(screen.getSharedPreferences("language", Context.MODE_PRIVATE).getBoolean("lang", true));
         screen.lang_eng(null);
         assertEquals("SELECT YOUR LANGUAGE", text(screen, R.id.title));
-        assertTrue(screen.getSharedPreferences("language", 0).getBoolean("lang", false));
+        assertTrue(screen.getSharedPreferences("language", Context.MODE_PRIVATE).getBoolean("lang", false));
         click(screen, R.id.btndone);
         MainActivity main = follow(MainActivity.class);
         // nobody is signed in yet
